@@ -56,7 +56,7 @@ public class SearchResultAdapter extends WordListAdapter {
                     // Past a cut-off index, and only with ads enabled, the remove-ads text is
                     // spoken instead of the word. For example, 40 items and a divisor of 4 put the
                     // cut-off at index 10.
-                    if (position >= items.size() / AppConfig.getScoreDivisor() && AppConfig.isAdsEnabled()) {
+                    if (position >= items.size() / AppConfig.getMaxPlays() && AppConfig.isAdsEnabled()) {
                         appConfig.getTts().speak(AppConfig.removeAdsText, TextToSpeech.QUEUE_FLUSH);
                     } else {
                         appConfig.getTts().speak(lessonInfo.getSubtitle(), lessonInfo.getFileName());

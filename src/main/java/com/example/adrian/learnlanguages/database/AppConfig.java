@@ -29,6 +29,10 @@ public class AppConfig extends RemoteSettings {
     public static String lang1Code = "en";
     public static String startLevel = "10";
     public static String otherLevel = "110";
+    /**
+     * The category whose lectures the lecture list shows.
+     */
+    public static final String LECTURE_TYPE = "10";
     public static WordPair wordList1 = new WordPair();
     public static WordPair wordList2 = new WordPair();
     public static ArrayList<Word> wordItems = new ArrayList<Word>();

@@ -47,6 +47,10 @@ public abstract class RemoteSettings {
         return reviewPrompt;
     }
 
+    public String getReviewMessage() {
+        return reviewMessage;
+    }
+
     public boolean isShowTip() {
         return showTip;
     }

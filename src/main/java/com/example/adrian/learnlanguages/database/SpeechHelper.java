@@ -58,7 +58,7 @@ public class SpeechHelper {
      * Pass 1 for the first language or 2 for the target language; any other value falls back to
      * "en".
      */
-    public void speakInLanguage(final String text, int lang){
+    public void speak(final String text, int lang){
         String langCode = "en";
         if (lang == 2)
             langCode = AppConfig.getTargetLang();
@@ -67,12 +67,15 @@ public class SpeechHelper {
         tts.setLanguage(new Locale(langCode));
         speak(text);
     }
-    public void speakInLanguage(final String text, String langCode){
-        tts.setLanguage(new Locale(langCode));
+    /**
+     * A null code, as a Word's file name gives, speaks in the target language.
+     */
+    public void speak(final String text, String langCode){
+        tts.setLanguage(new Locale(langCode != null ? langCode : AppConfig.getTargetLang()));
         speak(text);
     }
 
-    public TextToSpeech getTts() {
+    public TextToSpeech getEngine() {
         return tts;
     }
 }

@@ -109,7 +109,7 @@ public class SyncManager {
 
     public void startRequest(String url, String key, ServerRequestTask.ResponseListener responseListener) {
         ServerRequestTask runner = new ServerRequestTask(context);
-        runner.setListener(responseListener);
+        runner.setResponseListener(responseListener);
         runner.execute(new String[]{url, key});
     }
 

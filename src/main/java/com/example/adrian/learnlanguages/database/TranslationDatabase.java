@@ -65,8 +65,7 @@ public class TranslationDatabase extends SQLiteOpenHelper {
         //create or open database
         context = settings.getContext();
         this.settings = settings;
-        databaseDirectory = "data" +
-                "/data/" + context.getPackageName() + "/databases/";
+        databaseDirectory = context.getDatabasePath("data.db").getParent() + "/";
         databasePath = databaseDirectory + "data.db";
         preferences = settings.getPrefs().getPrefs();
         preferencesEditor = preferences.edit();
@@ -567,7 +566,7 @@ public class TranslationDatabase extends SQLiteOpenHelper {
      * on the length of the second language column.
      */
     public ArrayList<Word> getRandomTranslations(int maxLength, boolean longerThan, int count) {
-        int size = AppConfig.getRemoteSettings(context).getDelayCount();
+        int size = AppConfig.getInstance(context).getDelayCount();
 
 
         if (count == 0)

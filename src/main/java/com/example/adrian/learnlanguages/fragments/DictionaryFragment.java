@@ -1,5 +1,5 @@
 /*
- * Shows a list of words in a RecyclerView through a WordAdapter. The adapter shares this
+ * Shows a list of words in a RecyclerView through a SearchResultAdapter. The adapter shares this
  * fragment's words list, which setWordList and search refill in place before updateHeaders
  * refreshes the rows and the checkbox captions. Two checkboxes act as mutually exclusive hide
  * toggles stored in AppConfig.currentIndex. A settings dialog edits speaking options kept in
@@ -38,7 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amasoftware.learnswahili.R;
-import com.example.adrian.learnlanguages.adapters.WordAdapter;
+import com.example.adrian.learnlanguages.adapters.SearchResultAdapter;
 import com.example.adrian.learnlanguages.database.AppConfig;
 import com.example.adrian.learnlanguages.database.PlaySettingsTip;
 import com.example.adrian.learnlanguages.models.Word;
@@ -58,7 +58,7 @@ public class DictionaryFragment extends BaseFragment {
      * replaced; a new list would not reach the adapter.
      */
     ArrayList<Word> words = new ArrayList<>();
-    WordAdapter adapter;
+    SearchResultAdapter adapter;
     RecyclerView.LayoutManager layoutManager;
     TextView headerText;
     Context appContext;
@@ -106,7 +106,7 @@ public class DictionaryFragment extends BaseFragment {
      * animations and row dividers. The adapter wraps the shared words list.
      */
     private void setupRecyclerView() {
-        adapter = new WordAdapter(getActivity(), words);
+        adapter = new SearchResultAdapter(getActivity(), words);
         currentIndex = 0;
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -320,7 +320,7 @@ public class DictionaryFragment extends BaseFragment {
      */
     public void search(String term) {
         this.words.clear();
-        app.getStoreHelper().searchWords(words, term);
+        app.getStoreHelper().searchTranslations(words, term);
         updateHeaders();
     }
 
@@ -398,7 +398,7 @@ public class DictionaryFragment extends BaseFragment {
                                     // items.size() / divisor onward, with ads enabled, the
                                     // remove-ads text replaces the translation. For example, 40
                                     // words with a divisor of 4 give index 10.
-                                    if (currentIndex >= words.size() / AppConfig.getScoreDivisor() && AppConfig.isAdsEnabled()) {
+                                    if (currentIndex >= words.size() / AppConfig.getMaxPlays() && AppConfig.isAdsEnabled()) {
                                         app.getTts().speak(AppConfig.removeAdsText, TextToSpeech.QUEUE_FLUSH);
                                     } else {
                                         app.getTts().speak(words.get(currentIndex).getSubtitle(), 2);
@@ -421,8 +421,15 @@ public class DictionaryFragment extends BaseFragment {
                             }
                             if (!AppConfig.reviewed) {
                                 // Scrolling four rows ahead of the current row keeps the next
-                                // entries visible while they are read.
-                                recyclerView.scrollToPosition(currentIndex + 4);
+                                // entries visible while they are read; it touches a view, so it
+                                // is posted to the main thread.
+                                final int ahead = currentIndex + 4;
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        recyclerView.scrollToPosition(ahead);
+                                    }
+                                });
                                 currentIndex++;
                             } else {
                                 app.getTts().getEngine().stop();

@@ -56,12 +56,12 @@ public class LectureFragment extends BaseFragment {
      */
     private void initRecyclerView() {
         // The adapter is built over the same items list that reloadItems fills later.
-        adapter = new LectureAdapter(m(), items);
+        adapter = new LectureAdapter(getActivity(), items);
         // A vertical linear layout, matching the VERTICAL orientation given to the divider below.
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(k(), LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
     }
 
@@ -73,12 +73,12 @@ public class LectureFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.lecture_layout, container, false);
         // The store is kept here and used by reloadItems, so reloadItems must not run before this
         // view has been created.
-        languageStore = AppConfig.getInstance(m());
-        context = m().getApplicationContext();
+        languageStore = AppConfig.getInstance(getActivity());
+        context = getActivity().getApplicationContext();
         titleText = (TextView) rootView.findViewById(R.id.textView8);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_list);
         // Listens for scroll-state changes to notice when the list can no longer move down.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -103,7 +103,7 @@ public class LectureFragment extends BaseFragment {
         initRecyclerView();
         // This layout manager is only stored in the field. The RecyclerView keeps the linear one
         // set in initRecyclerView.
-        layoutManager = new GridLayoutManager(this.m().getApplicationContext(), 1);
+        layoutManager = new GridLayoutManager(this.getActivity().getApplicationContext(), 1);
         return rootView;
     }
 
@@ -116,13 +116,13 @@ public class LectureFragment extends BaseFragment {
         // keeping old entries.
         items.clear();
         // The lecture type constant is always used here, whatever argument is passed in.
-        ArrayList<Lecture> newItems = languageStore.getLectures(AppConfig.LECTURE_TYPE);
+        ArrayList<Lecture> newItems = languageStore.getLessons(AppConfig.LECTURE_TYPE);
         if(newItems != null) {
             items.addAll(newItems);
         }
         // The adapter is notified after the list is fully rebuilt, so it never sees a partly
         // filled list.
-        adapter.f();
-        recyclerView.c(0);
+        adapter.notifyDataSetChanged();
+        recyclerView.scrollToPosition(0);
     }
 }

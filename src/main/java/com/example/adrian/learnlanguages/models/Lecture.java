@@ -20,7 +20,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Lecture implements JsonItem, Serializable, Comparable {
+public class Lecture implements JsonItem<Lecture>, Serializable, Comparable {
     private static final String TAG = "RoundedDrawable";
 
     private int id;
@@ -102,7 +102,7 @@ public class Lecture implements JsonItem, Serializable, Comparable {
     }
 
     @Override
-    public Object fromJson(JSONObject jsonObject, boolean append) {
+    public Lecture fromJson(JSONObject jsonObject, boolean append) {
         // Returns a new Lecture from parseJson; this instance is not modified.
         return parseJson(jsonObject, append);
     }

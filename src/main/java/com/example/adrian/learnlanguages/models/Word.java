@@ -103,6 +103,18 @@ public class Word implements LessonInfo, Serializable, Comparable {
         return score;
     }
 
+    public String getWord() {
+        return word;
+    }
+
+    public String getTranslation() {
+        return translation;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
     /**
      * score is not copied from the builder and stays 0.
      */

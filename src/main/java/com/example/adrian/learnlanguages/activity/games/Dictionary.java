@@ -33,7 +33,7 @@ public class Dictionary extends GameActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View.inflate(getApplicationContext(), R.layout.g_dictionary, container);
+        View.inflate(getApplicationContext(), R.layout.g_dictionary, gameContainer);
         englishButton = (Button) findViewById(R.id.textView27);
         swahiliButton = (Button) findViewById(R.id.textView31);
 
@@ -60,7 +60,7 @@ public class Dictionary extends GameActivity {
     void showWord() {
         // Progress is updated before the next word is fetched.
         updateProgress();
-        currentWord = gameManager.getInstance().nextWord();
+        currentWord = gameManager.getLesson().nextWord();
         if (currentWord == null) {
             finishGame();
             AppConfig.trackEvent("Game", "Dictionary");
@@ -69,7 +69,7 @@ public class Dictionary extends GameActivity {
         config.getTts().speak(currentWord.getTranslation(), 2);
         // Every displayed word is recorded as correct, since this mode has no answer that can be
         // wrong.
-        gameManager.getInstance().recordCorrect();
+        gameManager.getLesson().rewardAnswer();
         englishButton.setText(currentWord.getWord());
         swahiliButton.setText(currentWord.getTranslation());
     }

@@ -82,7 +82,7 @@ public class ListenWrite extends GameActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View.inflate(getApplicationContext(), R.layout.g_write_word, container);
+        View.inflate(getApplicationContext(), R.layout.g_write_word, gameContainer);
         answerInput = (EditText) findViewById(R.id.editText);
         promptView = (TextView) findViewById(R.id.button20);
 
@@ -122,13 +122,13 @@ public class ListenWrite extends GameActivity {
         // hintLevel is still 4 only if no wrong check happened since the word loaded, so only
         // hint-free words are recorded as correct before moving on.
         if (hintLevel == 4)
-            gameManager.getInstance().recordCorrect();
+            gameManager.getLesson().rewardAnswer();
 
         updateProgress();
-        currentWord = gameManager.getInstance().nextWord();
+        currentWord = gameManager.getLesson().nextWord();
         if (currentWord == null) {
             finishGame();
-            AppConfig.trackEvent("ListenWrite ", AppConfig.wordList2.name);
+            AppConfig.trackEvent("ListenWrite ", AppConfig.wordList2.word);
         } else {
             hintLevel = 4; //reset hint level
             // The prompt shows only the word; the mask appears only after a wrong check.

@@ -46,7 +46,7 @@ public class MatchWord extends SimpleGameBase {
 
     @Override
     protected boolean isRevealed(int position) {
-        return !splitWords.get(position).equals(correctWord);
+        return !wordList.get(position).equals(correctWord);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MatchWord extends SimpleGameBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View.inflate(getApplicationContext(), R.layout.g_match_word, container);
+        View.inflate(getApplicationContext(), R.layout.g_match_word, gameContainer);
         tag = "MatchWord";
         skipView = (TextView) findViewById(R.id.textView33);
         wordContainer = findViewById(R.id.container);
@@ -93,7 +93,7 @@ public class MatchWord extends SimpleGameBase {
      * kept only once.
      */
     private void loadVocabulary() {
-        for (Word word : config.getStoreHelper().getRandomWords(3, true, 30))
+        for (Word word : config.getStoreHelper().getRandomTranslations(3, true, 30))
             for (String part : Arrays.asList(word.getTranslation().split(" "))) {
                 if (!vocabularyWords.contains(part))
                     vocabularyWords.add(part);
@@ -104,12 +104,12 @@ public class MatchWord extends SimpleGameBase {
     protected void setupQuestion() {
         String text = currentItem.getTranslation();
         promptButton.setText(currentItem.getWord());
-        splitWords.clear();
+        wordList.clear();
         hasSpaces = ((text.contains(" ")));
-        splitWords.addAll(Arrays.asList(text.split(" ")));
+        wordList.addAll(Arrays.asList(text.split(" ")));
 
         // Picks one word of the split translation at random as the answer.
-        correctWord = splitWords.get(Math.abs(random.nextInt()) % splitWords.size());
+        correctWord = wordList.get(Math.abs(random.nextInt()) % wordList.size());
 
         optionWords.clear();
         optionWords.add(correctWord);
@@ -137,7 +137,7 @@ public class MatchWord extends SimpleGameBase {
             view = new WordButton(this, false);
             view.setText(optionWords.get(i));
             view.setOnClickListener(optionClickListener);
-            optionButtons.add(view);
+            wordButtons.add(view);
             wordContainer.addView(view);
         }
         refreshDisplay(false);

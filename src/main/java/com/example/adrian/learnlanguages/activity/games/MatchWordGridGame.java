@@ -37,14 +37,14 @@ public abstract class MatchWordGridGame extends SimpleGameBase {
         // Nothing is drawn before the first word is loaded.
         if (currentItem == null) return;
         if (complete) {
-            answerView.setText(currentItem.getForeignText());
+            answerView.setText(currentItem.getTranslation());
             return;
         }
         // toLowerCase returns the same instance when the target is already lower case
         applyCaps(targets.get(index % targets.size()).toLowerCase() != targets.get(index % targets.size()));
         // Blanks from index onward stay hidden and earlier ones show their letter. For "jambo"
         // with blankPositions [0, 3], index 0 gives "_am_o" and index 1 gives "jam_o".
-        StringBuilder builder = new StringBuilder(currentItem.getForeignText());
+        StringBuilder builder = new StringBuilder(currentItem.getTranslation());
         for (int i =index;i<blankPositions.size();i++) {
             builder.setCharAt(blankPositions.get(i), '_');
         }
@@ -86,7 +86,7 @@ public abstract class MatchWordGridGame extends SimpleGameBase {
         findViewById(R.id.speakButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                app.getSpeaker().speak(currentItem.getForeignText(), 2);
+                config.getTts().speak(currentItem.getTranslation(), 2);
             }
         });
         // The word pool and its letters are loaded before start posts the first question.
@@ -97,7 +97,7 @@ public abstract class MatchWordGridGame extends SimpleGameBase {
     }
 
     private void loadWords(){
-        wordItems = app.getDictionary().getWords(5, true,10);
+        wordItems = config.getStoreHelper().getRandomTranslations(5, true,10);
     }
 
     ArrayList<String> uniqueAnswers = new ArrayList<>();
@@ -115,11 +115,11 @@ public abstract class MatchWordGridGame extends SimpleGameBase {
         if (wordItems == null || wordItems.size() == 0) return;
 
         for (Word item : wordItems) {
-            for (int i = 0; i < item.getForeignText().length(); i++)
+            for (int i = 0; i < item.getTranslation().length(); i++)
 
-                if (Character.isLetter(item.getForeignText().charAt(i)))
-                    if (!letters.contains(item.getForeignText().toLowerCase().charAt(i)))
-                        letters.add(String.valueOf(item.getForeignText().toLowerCase().charAt(i)));
+                if (Character.isLetter(item.getTranslation().charAt(i)))
+                    if (!letters.contains(item.getTranslation().toLowerCase().charAt(i)))
+                        letters.add(String.valueOf(item.getTranslation().toLowerCase().charAt(i)));
         }
     }
 
@@ -127,7 +127,7 @@ public abstract class MatchWordGridGame extends SimpleGameBase {
 
     @Override
     protected void setupQuestion() {
-        promptView.setText(currentItem.getTranslation());
+        promptView.setText(currentItem.getWord());
         resetLists();
         refresh();
     }

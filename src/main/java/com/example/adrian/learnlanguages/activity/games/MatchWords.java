@@ -88,7 +88,7 @@ public class MatchWords extends GameActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View.inflate(getApplicationContext(), R.layout.g_match_words, container);
+        View.inflate(getApplicationContext(), R.layout.g_match_words, gameContainer);
         // Words are loaded before the buttons are set up, so populateButtons has data to show.
         loadWords();
         leftButtons = new ArrayList<>();
@@ -149,7 +149,7 @@ public class MatchWords extends GameActivity {
                         remainingPairs--;
                         updateProgress();
 
-                        gameManager.getInstance().recordCorrect();
+                        gameManager.getLesson().rewardAnswer();
 
                         Animation animate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
                         animate.setDuration(600);
@@ -194,7 +194,7 @@ public class MatchWords extends GameActivity {
                     }
                     else
                         if (draggedText != lastDragged)
-                            gameManager.getInstance().recordWrong();
+                            gameManager.getLesson().penalize();
 
                     // Remembered after every drop, whether right or wrong.
                     lastDragged = draggedText;
@@ -269,7 +269,7 @@ public class MatchWords extends GameActivity {
     void loadWords() {
         Word word;
         do {
-            word = gameManager.getInstance().nextWord();
+            word = gameManager.getLesson().nextWord();
             if (word != null)
                 unmatchedWords.add(word);
         } while (word != null);

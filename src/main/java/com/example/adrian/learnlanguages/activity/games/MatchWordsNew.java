@@ -194,7 +194,7 @@ public class MatchWordsNew extends GameActivity {
         secondSelected.setOnClickListener(null);
 
         if (correctStreak)
-            gameManager.getInstance().recordCorrect();
+            gameManager.getLesson().rewardAnswer();
 
         firstSelected.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.game_button_selected));
         secondSelected.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.game_button_selected));
@@ -229,7 +229,7 @@ public class MatchWordsNew extends GameActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View.inflate(getApplicationContext(), R.layout.g_match_words_new, container);
+        View.inflate(getApplicationContext(), R.layout.g_match_words_new, gameContainer);
 
         topLayout = findViewById(R.id.top_layout);
         bottomLayout = findViewById(R.id.linearLayout7);
@@ -244,7 +244,7 @@ public class MatchWordsNew extends GameActivity {
 
         Word word;
         // Drains every word for the session; repeated words are kept as separate pairs.
-        while ((word = gameManager.getInstance().nextWord()) != null)
+        while ((word = gameManager.getLesson().nextWord()) != null)
             wordPairs.add(word);
 
         populateButtons();

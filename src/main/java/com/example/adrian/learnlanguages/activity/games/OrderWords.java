@@ -42,7 +42,7 @@ public class OrderWords extends SimpleGameBase {
         findViewById(R.id.speakButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                app.getSpeaker().speak(currentItem.getForeignText(), 2);
+                config.getTts().speak(currentItem.getTranslation(), 2);
             }
         });
 
@@ -59,8 +59,8 @@ public class OrderWords extends SimpleGameBase {
 
     @Override
     protected void setupQuestion() {
-        String answer = currentItem.getForeignText();
-        promptView.setText(currentItem.getTranslation());
+        String answer = currentItem.getTranslation();
+        promptView.setText(currentItem.getWord());
         // hasSpaces also makes the base refreshDisplay put a space after each piece, so a phrase
         // keeps its word gaps.
         hasSpaces = answer.contains(" ");

@@ -42,7 +42,7 @@ public class Pronunciation extends GameActivity {
         speakImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                app.getSpeaker().speak(currentItem.getForeignText(), 2);
+                config.getTts().speak(currentItem.getTranslation(), 2);
             }
         });
         findViewById(R.id.button10).setOnClickListener(new View.OnClickListener() {
@@ -63,23 +63,23 @@ public class Pronunciation extends GameActivity {
     }
 
     void loadNextWord() {
-        currentItem = session.getWordQueue().getCurrentWord();
+        currentItem = gameManager.getLesson().nextWord();
         // Runs on any advance, by correct speech or by the next button, unless an attempt failed;
         // the first call finds listening false and marks nothing.
-        if (listening) session.getWordQueue().markLearned();
+        if (listening) gameManager.getLesson().rewardAnswer();
         listening = true;
-        prepareQuestion();
+        updateProgress();
 
-        if (currentItem != null) showPrompt(currentItem.getTranslation());
+        if (currentItem != null) showPrompt(currentItem.getWord());
         else {
             finishGame();
-            AppConfig.trackEvent("Pronunciation ", AppConfig.wordList2.name);
+            AppConfig.trackEvent("Pronunciation ", AppConfig.wordList2.word);
         }
     }
 
     void showPrompt(String prompt) {
         // The prompt shows the translation, a down arrow, then the foreign text to be spoken.
-        resultView.setText(prompt + "\n▼\n" + currentItem.getForeignText());
+        resultView.setText(prompt + "\n▼\n" + currentItem.getTranslation());
     }
 
     /**
@@ -96,19 +96,19 @@ public class Pronunciation extends GameActivity {
         speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         // AppConfig is initialised before its language is read for the recogniser.
-        AppConfig.init(getApplicationContext());
-        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, AppConfig.getLanguage());
+        AppConfig.getInstance(getApplicationContext());
+        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, AppConfig.getTargetLang());
         startActivityForResult(speechIntent, SPEECH_REQUEST_CODE);
     }
 
 
     void checkSpeech(String text) {
-        String answer = currentItem.getForeignText().trim().toLowerCase();
+        String answer = currentItem.getTranslation().trim().toLowerCase();
         // A trailing full stop is not required to be spoken
         if (answer.charAt(answer.length() - 1) == '.') answer = answer.substring(0, answer.length() - 1);
         // For "Habari." the trimmed answer is "habari", so the spoken text may match either
         // "habari." or "habari"; case and outer spaces are ignored on both sides.
-        if (text.trim().toLowerCase().equals(currentItem.getForeignText().trim().toLowerCase()) ||
+        if (text.trim().toLowerCase().equals(currentItem.getTranslation().trim().toLowerCase()) ||
                 text.trim().toLowerCase().equals(answer))
             loadNextWord();
         else

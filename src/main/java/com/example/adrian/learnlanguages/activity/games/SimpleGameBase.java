@@ -73,13 +73,13 @@ public abstract class SimpleGameBase extends GameActivity {
             public void run() {
                 // The previous word counts as learned only if it was answered without a mistake
                 if (answerable) {
-                    session.getWordQueue().markLearned();
+                    gameManager.getLesson().rewardAnswer();
                 }
                 answerable = true;
-                prepareQuestion();
-                currentItem = session.getWordQueue().getCurrentWord();
+                updateProgress();
+                currentItem = gameManager.getLesson().nextWord();
                 if (currentItem != null) {
-                    app.getSpeaker().speak(currentItem.getForeignText(), 2);
+                    config.getTts().speak(currentItem.getTranslation(), 2);
                     setupQuestion();
                     transitioning = false;
                 } else {
