@@ -4,11 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.example.adrian.learnlanguages.activity.games.Dictionary;
+import com.example.adrian.learnlanguages.activity.games.ListenWrite;
 import com.example.adrian.learnlanguages.activity.games.MatchChar;
 import com.example.adrian.learnlanguages.activity.games.MatchWord;
+import com.example.adrian.learnlanguages.activity.games.MatchWords;
 import com.example.adrian.learnlanguages.activity.games.MatchWordNew;
 import com.example.adrian.learnlanguages.activity.games.MatchWordsNew;
 import com.example.adrian.learnlanguages.activity.games.OrderWords;
+import com.example.adrian.learnlanguages.activity.games.Pronunciation;
 import com.example.adrian.learnlanguages.models.Lecture;
 
 import java.util.ArrayList;
@@ -39,7 +42,10 @@ public class GameLauncher {
                 OrderWords.class,
                 MatchWordNew.class,
                 MatchChar.class,
-                MatchWordsNew.class));
+                MatchWordsNew.class,
+                MatchWords.class,
+                ListenWrite.class,
+                Pronunciation.class));
         if (AppConfig.getInstance(context).isAllowStore())
             activities.add(0, Dictionary.class);
     }
