@@ -1,0 +1,137 @@
+package com.example.adrian.learnlanguages.fragments;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.amasoftware.learnswahili.R;
+import com.example.adrian.learnlanguages.AppHarness;
+import com.example.adrian.learnlanguages.activity.MainActivity;
+import com.example.adrian.learnlanguages.activity.games.Dictionary;
+import com.example.adrian.learnlanguages.database.AppConfig;
+import com.example.adrian.learnlanguages.database.GameLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class DictionaryFragmentTest {
+
+    static View row(MainActivity activity, int position) {
+        return AppHarness.wordList(activity).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String translation(MainActivity activity, int position) {
+        return ((TextView) row(activity, position).findViewById(R.id.subtitle)).getText().toString();
+    }
+
+    static ShadowTextToSpeech speech(MainActivity activity) {
+        return shadowOf(AppConfig.getInstance(activity).getTts().getEngine());
+    }
+
+    @Test
+    public void eachHideBoxHidesItsSide() throws Exception {
+        MainActivity activity = AppHarness.start().get();
+        CheckBox hideFirst = (CheckBox) activity.findViewById(R.id.hideLang1);
+        CheckBox hideSecond = (CheckBox) activity.findViewById(R.id.hideLang2);
+        assertEquals("Greetings English", hideFirst.getText().toString());
+
+        hideFirst.performClick();
+        AppHarness.idle(100);
+        assertEquals(View.INVISIBLE, row(activity, 0).findViewById(R.id.title).getVisibility());
+        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.subtitle).getVisibility());
+
+        hideSecond.performClick();
+        AppHarness.idle(100);
+        assertFalse(hideFirst.isChecked());
+        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.title).getVisibility());
+        assertEquals(View.INVISIBLE, row(activity, 0).findViewById(R.id.subtitle).getVisibility());
+    }
+
+    @Test
+    public void aSpeakTapReadsTheTranslationAndMarksTheRow() throws Exception {
+        MainActivity activity = AppHarness.start().get();
+        String expected = translation(activity, 1);
+        View tapped = row(activity, 1);
+        tapped.findViewById(R.id.speakButton).performClick();
+        assertEquals(expected, speech(activity).getLastSpokenText());
+        assertEquals(new Locale("es"), speech(activity).getCurrentLanguage());
+        assertEquals(View.VISIBLE, tapped.findViewById(R.id.favoriteIcon).getVisibility());
+        assertTrue(AppConfig.reviewed);
+
+        // past the cut-off, items / maxPlays, ads speak instead while they are on
+        AppHarness.idle(100);
+        row(activity, 3).findViewById(R.id.speakButton).performClick();
+        assertEquals(AppConfig.removeAdsText, speech(activity).getLastSpokenText());
+    }
+
+    @Test
+    public void playSettingsAreStoredAndReadBackAtTheNextStart() throws Exception {
+        MainActivity activity = AppHarness.start().get();
+        activity.findViewById(R.id.show_play_settings).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.play_lang_1).performClick();
+        settings.findViewById(R.id.speed_fast).performClick();
+        settings.findViewById(R.id.rep3).performClick();
+
+        AppConfig.speakFirstLanguage = false;
+        AppConfig.speakSpeed = 800;
+        AppConfig.speakRepeat = 1;
+        AppHarness.start();
+        assertTrue(AppConfig.speakFirstLanguage);
+        assertEquals(400, AppConfig.speakSpeed);
+        assertEquals(3, AppConfig.speakRepeat);
+    }
+
+    @Test
+    public void playAllReadsTheRowsInTurnWithTheRepeatsAndStopsOnASecondTap() throws Exception {
+        AppHarness.prefs().edit().putInt("speakSpeed", 400).putInt("speakRep", 2).commit();
+        final MainActivity activity = AppHarness.start().get();
+        activity.findViewById(R.id.playAll).performClick();
+        AppHarness.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return speech(activity).getSpokenTextList().size() >= 4;
+            }
+        });
+        activity.findViewById(R.id.playAll).performClick();
+        AppHarness.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !AppConfig.suggested;
+            }
+        });
+        assertEquals(Arrays.asList(translation(activity, 0), translation(activity, 0), translation(activity, 1),
+                translation(activity, 1)),
+                speech(activity).getSpokenTextList().subList(0, 4));
+        assertTrue(speech(activity).getSpokenTextList().size() < 12);
+    }
+
+    @Test
+    public void theLectureListShowsTheServersLecturesAndATapStartsTheLesson() throws Exception {
+        MainActivity activity = AppHarness.start().get();
+        RecyclerView lectures = AppHarness.lectureList(activity);
+        View first = lectures.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Lecture 1", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        first.performClick();
+        Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Dictionary.class.getName(), game.getComponent().getClassName());
+        assertEquals(1, GameLauncher.getInstance(activity).getLesson().getId());
+    }
+}
