@@ -75,7 +75,7 @@ public class AppHarness {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
-    static void reset() throws Exception {
+    public static void reset() throws Exception {
         AppConfig.instance = null;
         for (Class<?> type : new Class<?>[]{TranslationDatabase.class, PrefsStore.class, SyncManager.class,
                 SpeechHelper.class, GameLauncher.class, FeedbackPrompts.class})

@@ -13,8 +13,10 @@ import com.amasoftware.learnswahili.R;
 import com.example.adrian.learnlanguages.AppHarness;
 import com.example.adrian.learnlanguages.activity.GameActivity;
 import com.example.adrian.learnlanguages.activity.MainActivity;
+import com.example.adrian.learnlanguages.adapters.LectureAdapter;
 import com.example.adrian.learnlanguages.database.AppConfig;
 import com.example.adrian.learnlanguages.database.GameLauncher;
+import com.example.adrian.learnlanguages.database.WordSession;
 import com.example.adrian.learnlanguages.models.Lecture;
 import com.example.adrian.learnlanguages.models.Word;
 
@@ -30,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,5 +182,16 @@ public class GameFlowTest {
         assertEquals(1, saved.getId());
         assertTrue(saved.getTotalScore() > 0);
         assertTrue(AppHarness.prefs().getString("lectureListNew", "").contains("\"id\":1"));
+    }
+
+    @Test
+    public void afterTheLastLectureNoLessonStarts() throws Exception {
+        MainActivity main = AppHarness.start().get();
+        LectureAdapter lectures = (LectureAdapter) AppHarness.lectureList(main).getAdapter();
+        new WordSession(main, lectures, 3).nextWord(true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        new WordSession(main, lectures, 2).nextWord(true);
+        assertEquals(Dictionary.class, nextGame().getClass());
+        assertEquals(4, GameLauncher.getInstance(main).getLesson().getId());
     }
 }
