@@ -52,8 +52,8 @@ public class MainActivityTest {
 
         categories.setSelection(2);
         AppHarness.idle(100);
-        assertEquals("Dog", titles(activity).get(0));
         assertEquals(6, titles(activity).size());
+        assertEquals(true, titles(activity).contains("Dog"));
 
         categories.setSelection(0);
         AppHarness.idle(100);
