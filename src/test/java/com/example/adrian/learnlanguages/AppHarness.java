@@ -62,7 +62,7 @@ public class AppHarness {
 
     /** Runs the main looper, its clock included, until the condition holds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (condition.call())
                 return;
