@@ -15,7 +15,6 @@ import com.example.adrian.learnlanguages.models.Lecture;
 import com.example.adrian.learnlanguages.models.Word;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
