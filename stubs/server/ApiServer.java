@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server, which can't be had here: a small HTTP server on this
  * machine's loopback address that answers the app's api.php calls from the data files beside it
- * (words.txt, lectures.txt) and from what it has been sent. It keeps what it is sent in memory.
+ * (words.txt, lectures.txt) and from what it has been sent. It keeps what it is sent in memory;
+ * GetSuggestions, which the app never calls, reads the suggestions back, a line each.
  * Start it from the project folder: java stubs/server/ApiServer.java [port, 8089 by default]
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -79,6 +80,9 @@ public class ApiServer {
                 break;
             case "SendSuggestion":
                 suggestions.add(query.get("app") + ": " + query.get("message"));
+                break;
+            case "GetSuggestions":
+                answer = String.join("\n", suggestions) + "\n";
                 break;
             default:
                 answer = "0";

@@ -1,9 +1,9 @@
 /*
  * Binds search results on top of WordListAdapter. After the base binding, each row gets three
- * things: a favourite icon when AppConfig's list holds the item's level and file name, a flag
+ * things: a favourite icon when AppConfig's "favorites" list holds the item's level, a flag
  * image when the item carries picture content, and a speak button. Tapping speak reads the item
- * aloud, adds it to that list and sets AppConfig.reviewed. That flag is the same one
- * DictionaryFragment's play-all loop checks before it stops.
+ * aloud, adds it to "favorites" and "favoritesNew" and sets AppConfig.reviewed. That flag is the
+ * same one DictionaryFragment's play-all loop checks before it stops.
  */
 package com.example.adrian.learnlanguages.adapters;
 
@@ -34,7 +34,7 @@ public class SearchResultAdapter extends WordListAdapter {
         final LessonInfo lessonInfo = items.get(position);
         // Visibility is set in both branches because holders are recycled, so a row must never
         // keep the icon state of a previous item.
-        if (appConfig.listContains(lessonInfo.getLevel(), lessonInfo.getFileName())) {
+        if (appConfig.listContains(lessonInfo.getLevel(), "favorites")) {
             holder.favoriteIcon.setVisibility(View.VISIBLE);
         }else{
             holder.favoriteIcon.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ public class SearchResultAdapter extends WordListAdapter {
                 // The selection set by selectItem just above is cleared again once the speech has
                 // been queued.
                 selectedPosition = -1;
-                appConfig.addToList(lessonInfo.getLevel(), lessonInfo.getFileName());
+                appConfig.moveFavorite(lessonInfo.getLevel());
                 holder.favoriteIcon.setVisibility(View.VISIBLE);
                 // This also makes a running play-all loop in DictionaryFragment stop at its next
                 // check.

@@ -2,6 +2,7 @@ package com.example.adrian.learnlanguages.database;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -162,11 +163,11 @@ public class FeedbackPrompts {
                     }
                 });
                 // The format string gains the UK resource string as an extra parameter after
-                // message=, and the message itself is not URL-encoded.
+                // message=, and the message itself is URL-encoded.
                 String params = String.format("api.php?function=SendSuggestion&app=%s&message=%s&"
                         + activity
                         .getResources().getString(R.string.UK), activity
-                        .getPackageName(), suggestion);
+                        .getPackageName(), Uri.encode(suggestion));
                 // The request is sent only when the text is non-empty.
                 if (!suggestion.equals(""))
                     getRequest.execute(params, "SendSuggestion");

@@ -14,8 +14,8 @@ import com.example.adrian.learnlanguages.database.FeedbackPrompts;
 
 /**
  * The popup that FeedbackPrompts shows, chosen by messageNumber: 0 asks for a rating, 2 follows a
- * low rating and leads on to the suggestion dialog, 3 follows a high rating and opens the app's
- * store page when the store is allowed.
+ * low rating and leads on to the suggestion dialog, 3 follows a high rating; 0 and 3 open the
+ * app's store page when the store is allowed.
  */
 public class MessageDialog extends DialogFragment {
     public static int messageNumber = 0;
@@ -37,7 +37,7 @@ public class MessageDialog extends DialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (number == 2) {
                             FeedbackPrompts.getInstance(activity).showSuggestionDialog();
-                        } else if (number == 3 && appConfig.isAllowStore()) {
+                        } else if (appConfig.isAllowStore()) {
                             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=" + activity.getPackageName())));
                         }

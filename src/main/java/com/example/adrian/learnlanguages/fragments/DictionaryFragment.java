@@ -174,13 +174,13 @@ public class DictionaryFragment extends BaseFragment {
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 if (i == R.id.speed_slow) {
                     AppConfig.speakSpeed = 1200;
-                    AppConfig.trackEvent("Search", "SpeedFast");
+                    AppConfig.trackEvent("Search", "SpeedSlow");
                 } else if (i == R.id.speed_normal) {
                     AppConfig.speakSpeed = 800;
                     AppConfig.trackEvent("Search", "SpeedNormal");
                 } else if (i == R.id.speed_fast) {
                     AppConfig.speakSpeed = 400;
-                    AppConfig.trackEvent("Search", "SpeedSlow");
+                    AppConfig.trackEvent("Search", "SpeedFast");
                 }
                 app.getPrefs().putInt("speakSpeed", AppConfig.speakSpeed).commit();
             }

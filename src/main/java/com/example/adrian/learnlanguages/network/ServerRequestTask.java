@@ -38,8 +38,9 @@ public class ServerRequestTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         key = params[1];
         try {
-            // escapes what a URL can't hold, such as spaces, and keeps the query's own signs
-            URL url = new URL(baseUrl + Uri.encode(params[0], "/?&=,:"));
+            // escapes what a URL can't hold, such as spaces, and keeps the query's own signs and
+            // the "%" escapes that the caller made
+            URL url = new URL(baseUrl + Uri.encode(params[0], "/?&=,:%"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             try (InputStream input = connection.getInputStream()) {
                 return new String(TranslationDatabase.readStream(input), "UTF-8");

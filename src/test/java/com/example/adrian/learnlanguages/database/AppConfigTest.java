@@ -46,6 +46,8 @@ public class AppConfigTest {
         config.moveFavorite(4);
         assertEquals("[4]", AppHarness.prefs().getString("favoritesNew", ""));
 
+        // the shared list holds whichever list was loaded last: the language's own first
+        config.setTargetLang(AppConfig.getTargetLang());
         config.addFavorite(7);
         assertEquals("[7]", AppHarness.prefs().getString(AppConfig.getTargetLang(), ""));
 

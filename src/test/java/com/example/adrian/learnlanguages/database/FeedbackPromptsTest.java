@@ -63,6 +63,29 @@ public class FeedbackPromptsTest {
     }
 
     @Test
+    public void withTheStarsOffTheRatingPopupsOkOpensTheStoreOnlyWhenItIsAllowed() throws Exception {
+        MainActivity activity = AppHarness.start().get();
+        AppConfig config = AppConfig.getInstance(activity);
+        config.parse("0/5/2/0/0/10/2/1/2/1/10000/thanks/0/1/rate us/0/0/0/1");
+        AppHarness.prefs().edit().putInt("openCounter", 6).commit();
+        FeedbackPrompts.getInstance(activity).maybeShowReview();
+        AppHarness.idle(100);
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("rate us", shadowOf(popup).getMessage().toString());
+        popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.idle(100);
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=com.amasoftware.learnswahili", store.getDataString());
+
+        config.parse("0/5/2/0/0/10/2/1/2/1/10000/thanks/0/1/rate us/0/0/0/0");
+        FeedbackPrompts.getInstance(activity).showPopup(0);
+        AppHarness.idle(100);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.idle(100);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void theReviewFollowsTheOpenCountAndBackClosesIt() throws Exception {
         MainActivity activity = AppHarness.start().get();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.amasoftware.learnswahili.R;
@@ -20,9 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -47,6 +50,11 @@ public class DictionaryFragmentTest {
         return shadowOf(AppConfig.getInstance(activity).getTts().getEngine());
     }
 
+    static String lastHit() {
+        List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("Tracker");
+        return hits.get(hits.size() - 1).msg;
+    }
+
     @Test
     public void eachHideBoxHidesItsSide() throws Exception {
         MainActivity activity = AppHarness.start().get();
@@ -66,8 +74,16 @@ public class DictionaryFragmentTest {
         assertEquals(View.INVISIBLE, row(activity, 0).findViewById(R.id.subtitle).getVisibility());
     }
 
+    static String title(MainActivity activity, int position) {
+        return ((TextView) row(activity, position).findViewById(R.id.title)).getText().toString();
+    }
+
+    static int favoriteIcon(MainActivity activity, int position) {
+        return row(activity, position).findViewById(R.id.favoriteIcon).getVisibility();
+    }
+
     @Test
-    public void aSpeakTapReadsTheTranslationAndMarksTheRow() throws Exception {
+    public void aSpeakTapReadsTheTranslationAndStarsTheWordForFavoritesAndTheServer() throws Exception {
         MainActivity activity = AppHarness.start().get();
         String expected = translation(activity, 1);
         View tapped = row(activity, 1);
@@ -81,6 +97,26 @@ public class DictionaryFragmentTest {
         AppHarness.idle(100);
         row(activity, 3).findViewById(R.id.speakButton).performClick();
         assertEquals(AppConfig.removeAdsText, speech(activity).getLastSpokenText());
+        AppHarness.idle(100);
+        for (int position = 0; position < 6; position++)
+            assertEquals(position == 1 || position == 3 ? View.VISIBLE : View.GONE, favoriteIcon(activity, position));
+        List<String> starred = Arrays.asList(title(activity, 1), title(activity, 3));
+
+        ((Spinner) activity.findViewById(R.id.categories)).setSelection(0);
+        AppHarness.idle(100);
+        assertEquals(2, AppHarness.wordList(activity).getAdapter().getItemCount());
+        assertTrue(starred.containsAll(Arrays.asList(title(activity, 0), title(activity, 1))));
+        assertEquals(View.VISIBLE, favoriteIcon(activity, 0));
+
+        // the next start sends them, and the server's "1" clears the new ones
+        assertEquals(2, AppHarness.prefs().getString("favoritesNew", "").split(",").length);
+        AppHarness.start();
+        AppHarness.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return AppHarness.prefs().getString("favoritesNew", "").isEmpty();
+            }
+        });
+        assertTrue(AppHarness.prefs().getBoolean("favoriteSent", false));
     }
 
     @Test
@@ -89,7 +125,10 @@ public class DictionaryFragmentTest {
         activity.findViewById(R.id.show_play_settings).performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
         settings.findViewById(R.id.play_lang_1).performClick();
+        settings.findViewById(R.id.speed_slow).performClick();
+        assertTrue(lastHit().contains("action=Search, label=SpeedSlow"));
         settings.findViewById(R.id.speed_fast).performClick();
+        assertTrue(lastHit().contains("action=Search, label=SpeedFast"));
         settings.findViewById(R.id.rep3).performClick();
 
         AppConfig.speakFirstLanguage = false;

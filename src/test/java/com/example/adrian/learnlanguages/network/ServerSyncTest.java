@@ -34,15 +34,20 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ServerSyncTest {
 
-    /** How often the server counts a word as favoured, asked of it directly. */
-    static int favoriteCountOnServer(int word) throws Exception {
+    /** What the server answers to a function, asked of it directly. */
+    static String askServer(String function) throws Exception {
         try (InputStream input = new URL(RuntimeEnvironment.getApplication().getString(R.string.server_url)
-                + "api.php?function=GetFavorites").openStream()) {
-            JSONArray favorites = new JSONArray(new String(TranslationDatabase.readStream(input), "UTF-8"));
-            for (int i = 0; i < favorites.length(); i++)
-                if (favorites.getJSONObject(i).getInt("n") == word)
-                    return favorites.getJSONObject(i).getInt("f");
+                + "api.php?function=" + function).openStream()) {
+            return new String(TranslationDatabase.readStream(input), "UTF-8");
         }
+    }
+
+    /** How often the server counts a word as favoured. */
+    static int favoriteCountOnServer(int word) throws Exception {
+        JSONArray favorites = new JSONArray(askServer("GetFavorites"));
+        for (int i = 0; i < favorites.length(); i++)
+            if (favorites.getJSONObject(i).getInt("n") == word)
+                return favorites.getJSONObject(i).getInt("f");
         return -1;
     }
 
@@ -87,7 +92,7 @@ public class ServerSyncTest {
         send.performClick();
         assertEquals("Suggestion field is empty", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) dialog.findViewById(R.id.editText2)).setText("more words, please");
+        ((EditText) dialog.findViewById(R.id.editText2)).setText("Fruit & veg words, 100% please");
         send.performClick();
         AppHarness.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -95,6 +100,7 @@ public class ServerSyncTest {
             }
         });
         assertFalse(dialog.isShowing());
+        assertTrue(askServer("GetSuggestions").contains("com.amasoftware.learnswahili: Fruit & veg words, 100% please\n"));
     }
 
     @Test
