@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsApplicationTest {
 
-    static String lastHit() {
+    public static String lastHit() {
         List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("Tracker");
         return hits.get(hits.size() - 1).msg;
     }

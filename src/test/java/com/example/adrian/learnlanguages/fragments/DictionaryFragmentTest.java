@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
@@ -29,6 +28,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import static com.example.adrian.learnlanguages.activity.AnalyticsApplicationTest.lastHit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,11 +48,6 @@ public class DictionaryFragmentTest {
 
     static ShadowTextToSpeech speech(MainActivity activity) {
         return shadowOf(AppConfig.getInstance(activity).getTts().getEngine());
-    }
-
-    static String lastHit() {
-        List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("Tracker");
-        return hits.get(hits.size() - 1).msg;
     }
 
     @Test
