@@ -268,13 +268,15 @@ public class AppConfig extends RemoteSettings {
     }
 
     /**
-     * Side effect: the shared favoriteIds is overwritten with whichever list was loaded last, even
-     * when that list is not the current language's favorites.
+     * Side effect: loading the current language's favorites overwrites the shared favoriteIds;
+     * other lists leave it as it is.
      */
     public ArrayList<Integer> loadFavorites(String listName) {
         ArrayList<Integer> currentIds = prefs.getIntList(listName);
-        favoriteIds.clear();
-        favoriteIds.addAll(currentIds);
+        if (listName.equals(targetLang)) {
+            favoriteIds.clear();
+            favoriteIds.addAll(currentIds);
+        }
         return currentIds;
     }
 

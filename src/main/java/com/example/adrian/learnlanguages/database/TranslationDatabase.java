@@ -210,6 +210,7 @@ public class TranslationDatabase extends SQLiteOpenHelper {
                 AppConfig.wordItems.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     /**
@@ -259,6 +260,7 @@ public class TranslationDatabase extends SQLiteOpenHelper {
                     int count;
                     while ((count = zipInput.read(buffer)) != -1)
                         outputStream.write(buffer, 0, count);
+                    outputStream.close();
                     //store info version
                     preferencesEditor.putInt("infoVersion", dataVersion).commit();
                     databaseReady = true;
@@ -365,6 +367,7 @@ public class TranslationDatabase extends SQLiteOpenHelper {
         }
 
         // closing connection
+        cursor.close();
         db.close();
     }
 
@@ -392,6 +395,7 @@ public class TranslationDatabase extends SQLiteOpenHelper {
                 wordPairs.add(wp);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
     }
 
@@ -435,6 +439,7 @@ public class TranslationDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         db.close();
         return wordPairs;
     }
@@ -483,6 +488,7 @@ public class TranslationDatabase extends SQLiteOpenHelper {
         }
 
         // closing connection
+        cursor.close();
         db.close();
 
         return languages;
@@ -517,13 +523,14 @@ public class TranslationDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         db.close();
         return wordPairs;
     }
 
     public ArrayList<Word> getLectureTranslations(String translationList) {
         if (translationList.charAt(0) == '(' || translationList.charAt(0) == '[')
-            translationList = translationList.substring(1, translationList.length() - 2);
+            translationList = translationList.substring(1, translationList.length() - 1);
         // The replace-then-split step gives the same tokens as splitting on commas. "4,9,12"
         // yields three ids and three "?" placeholders.
         translationList = translationList.replace(",", "','");
@@ -556,6 +563,8 @@ public class TranslationDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
+        db.close();
         Log.d("Decompress", "getLectureTranslationList: " + translationList);
         Log.d("Decompress", "getLectureTranslationList: " + wordPairs.size());
         return wordPairs;
@@ -601,6 +610,7 @@ public class TranslationDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return words;
     }
@@ -673,6 +683,8 @@ public class TranslationDatabase extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
 
         for (IllustratedWord item : wordPairs) {
             item.getWord().setWord(mainTitle);

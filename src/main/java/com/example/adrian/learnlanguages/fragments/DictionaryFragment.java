@@ -10,6 +10,7 @@
  */
 package com.example.adrian.learnlanguages.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.os.AsyncTask;
@@ -335,7 +336,7 @@ public class DictionaryFragment extends BaseFragment {
     void updatePlayButton(boolean play) {
         playButton.setImageResource(getPlayIcon(play));
         // The blue tint is reapplied with every icon change.
-        ImageViewCompat.setImageTintList(playButton, ColorStateList.valueOf(getResources().getColor(R.color.image_blue)));
+        ImageViewCompat.setImageTintList(playButton, ColorStateList.valueOf(playButton.getResources().getColor(R.color.image_blue)));
     }
 
     /**
@@ -354,15 +355,19 @@ public class DictionaryFragment extends BaseFragment {
             // it again.
             AppConfig.reviewed = false;
             // The loop sleeps and busy-waits on the speech engine, so it runs off the main thread.
+            // It keeps its own copy of the rows and the activity, which a new list or a closed
+            // screen may take from this fragment meanwhile.
+            final ArrayList<Word> playList = new ArrayList<>(words);
+            final Activity activity = getActivity();
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
                     AppConfig.suggested = true;
                     currentIndex = AppConfig.sessionCount;
-                    while (currentIndex < adapter.getItemCount()) {
+                    while (currentIndex < playList.size()) {
                         // Row views may only be touched on the main thread, so the row refresh is
                         // posted there.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 adapter.notifyItemChanged(currentIndex);
@@ -377,7 +382,7 @@ public class DictionaryFragment extends BaseFragment {
                                 // normal speed that is at least 800 + 400 + 800 = 2000 ms plus the
                                 // speech itself.
                                 Thread.sleep(AppConfig.speakSpeed);
-                                app.getTts().speak(words.get(currentIndex).getTitle(), TextToSpeech.QUEUE_ADD);
+                                app.getTts().speak(playList.get(currentIndex).getTitle(), TextToSpeech.QUEUE_ADD);
                                 Thread.sleep(400);
                                 while (app.getTts().getEngine().isSpeaking()) {
                                     Thread.yield();
@@ -398,10 +403,10 @@ public class DictionaryFragment extends BaseFragment {
                                     // items.size() / divisor onward, with ads enabled, the
                                     // remove-ads text replaces the translation. For example, 40
                                     // words with a divisor of 4 give index 10.
-                                    if (currentIndex >= words.size() / AppConfig.getMaxPlays() && AppConfig.isAdsEnabled()) {
+                                    if (currentIndex >= playList.size() / AppConfig.getMaxPlays() && AppConfig.isAdsEnabled()) {
                                         app.getTts().speak(AppConfig.removeAdsText, TextToSpeech.QUEUE_FLUSH);
                                     } else {
-                                        app.getTts().speak(words.get(currentIndex).getSubtitle(), 2);
+                                        app.getTts().speak(playList.get(currentIndex).getSubtitle(), 2);
                                     }
                                     Thread.sleep(400);
                                     while (app.getTts().getEngine().isSpeaking()) {
@@ -424,7 +429,7 @@ public class DictionaryFragment extends BaseFragment {
                                 // entries visible while they are read; it touches a view, so it
                                 // is posted to the main thread.
                                 final int ahead = currentIndex + 4;
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         recyclerView.scrollToPosition(ahead);
@@ -442,7 +447,7 @@ public class DictionaryFragment extends BaseFragment {
                     }
                     // Runs whether the loop finished or was stopped. It restores the play icon on
                     // the main thread and clears suggested, so the next tap starts a new run.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             updatePlayButton(true);

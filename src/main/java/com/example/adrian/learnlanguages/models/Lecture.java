@@ -47,7 +47,7 @@ public class Lecture implements JsonItem<Lecture>, Serializable, Comparable {
     /**
      * Orders strings by ascending length; used to sort tokenWords.
      */
-    Comparator<String> lengthComparator = new Comparator<String>() {
+    static Comparator<String> lengthComparator = new Comparator<String>() {
         public int compare(String directory1, String directory2) {
             return directory1.length() - directory2.length();
         }
@@ -214,9 +214,8 @@ public class Lecture implements JsonItem<Lecture>, Serializable, Comparable {
             j = r.nextInt() % this.wordCount();
         }
 
-        // The <= bound checks size + 1 positions, so the start index is visited twice when all the
-        // others are done.
-        for (int i = 0; i <= words.size(); i++) {
+        // Each position is checked once, so a lecture with no words returns null.
+        for (int i = 0; i < words.size(); i++) {
             if (!this.wordsDone.get((j + i) % words.size())) {
                 int k = (j + i) % words.size();
                 this.wordsDone.set(k, true);

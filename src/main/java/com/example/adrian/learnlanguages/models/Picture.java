@@ -4,7 +4,9 @@
  */
 package com.example.adrian.learnlanguages.models;
 
-public class Picture {
+import java.io.Serializable;
+
+public class Picture implements Serializable {
     public String title;
     public String imageName;
     public int index;

@@ -3,7 +3,9 @@
  */
 package com.example.adrian.learnlanguages.models;
 
-public class ScoreStats {
+import java.io.Serializable;
+
+public class ScoreStats implements Serializable {
     private int total;
     private int count = -1;
 

@@ -46,8 +46,7 @@ public class AppConfigTest {
         config.moveFavorite(4);
         assertEquals("[4]", AppHarness.prefs().getString("favoritesNew", ""));
 
-        // the shared list holds whichever list was loaded last: the language's own first
-        config.setTargetLang(AppConfig.getTargetLang());
+        // the rows shown at the start read "favorites", which the language's own list keeps out of
         config.addFavorite(7);
         assertEquals("[7]", AppHarness.prefs().getString(AppConfig.getTargetLang(), ""));
 

@@ -11,6 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,6 +27,14 @@ public class TranslationDatabaseTest {
         for (Word word : words)
             titles.add(word.getTitle());
         return titles;
+    }
+
+    static List<Integer> levels(ArrayList<Word> words) {
+        List<Integer> levels = new ArrayList<>();
+        for (Word word : words)
+            levels.add(word.getLevel());
+        Collections.sort(levels);
+        return levels;
     }
 
     @Test
@@ -66,6 +77,9 @@ public class TranslationDatabaseTest {
         database.populateLecture(lecture);
         assertEquals(3, lecture.wordCount());
         assertEquals(103, lecture.getSubCatId());
+        lecture.setStringWords("[13,14,15]");
+        database.populateLecture(lecture);
+        assertEquals(Arrays.asList(13, 14, 15), levels(lecture.getWords()));
     }
 
     @Test

@@ -17,8 +17,10 @@ import com.example.adrian.learnlanguages.database.GameLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -138,7 +140,8 @@ public class DictionaryFragmentTest {
     @Test
     public void playAllReadsTheRowsInTurnWithTheRepeatsAndStopsOnASecondTap() throws Exception {
         AppHarness.prefs().edit().putInt("speakSpeed", 400).putInt("speakRep", 2).commit();
-        final MainActivity activity = AppHarness.start().get();
+        ActivityController<MainActivity> controller = AppHarness.start();
+        final MainActivity activity = controller.get();
         activity.findViewById(R.id.playAll).performClick();
         AppHarness.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -155,6 +158,31 @@ public class DictionaryFragmentTest {
                 translation(activity, 1)),
                 speech(activity).getSpokenTextList().subList(0, 4));
         assertTrue(speech(activity).getSpokenTextList().size() < 12);
+
+        // a run reads the list it started with, through another category and a closed screen,
+        // until the next stop tap
+        final int spoken = speech(activity).getSpokenTextList().size();
+        String first = translation(activity, 0);
+        activity.findViewById(R.id.playAll).performClick();
+        AppHarness.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return speech(activity).getSpokenTextList().size() > spoken;
+            }
+        });
+        ((Spinner) activity.findViewById(R.id.categories)).setSelection(2);
+        AppHarness.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return speech(activity).getSpokenTextList().size() > spoken + 1;
+            }
+        });
+        assertEquals(Arrays.asList(first, first), speech(activity).getSpokenTextList().subList(spoken, spoken + 2));
+        controller.pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.playAll).performClick();
+        AppHarness.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !AppConfig.suggested;
+            }
+        });
     }
 
     @Test

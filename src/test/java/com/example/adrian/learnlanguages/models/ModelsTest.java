@@ -4,6 +4,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -58,6 +62,22 @@ public class ModelsTest {
         assertEquals(70, lecture.getTotalScore());
         assertEquals(-1, lecture.getProgressAverage());
         assertEquals("w3", lectureOf(4).wordAt(-1).getWord());
+    }
+
+    @Test
+    public void aLessonWithItsServerScoresAndAWordWithItsFlagSerialize() throws Exception {
+        Lecture lecture = lectureOf(2);
+        lecture.setProgress(new ScoreStats());
+        IllustratedWord flagged = new IllustratedWord();
+        flagged.setWord(lecture.wordAt(0));
+        flagged.setPicture(new Picture("Spanish", "es", 1));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(lecture);
+        out.writeObject(flagged);
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        assertEquals(2, ((Lecture) in.readObject()).wordCount());
+        assertEquals("es", ((IllustratedWord) in.readObject()).getFileName());
     }
 
     @Test

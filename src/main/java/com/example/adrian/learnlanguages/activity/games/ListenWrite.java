@@ -99,7 +99,7 @@ public class ListenWrite extends GameActivity {
             }
         });
 
-        findViewById(R.id.button10).setOnClickListener(new View.OnClickListener() {
+        hintButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 repeatWord();

@@ -34,8 +34,9 @@ public abstract class MatchWordGridGame extends SimpleGameBase {
 
     @Override
     protected void refreshDisplay(boolean complete) {
-        // Nothing is drawn before the first word is loaded.
-        if (currentItem == null) return;
+        // Nothing is drawn before the first word is loaded, or for a word passed over with no
+        // blanks.
+        if (currentItem == null || targets.isEmpty()) return;
         if (complete) {
             answerView.setText(currentItem.getTranslation());
             return;

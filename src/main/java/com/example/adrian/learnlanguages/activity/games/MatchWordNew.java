@@ -2,7 +2,7 @@
  * Variant of the grid game that blanks one whole word of the translation, as a run of consecutive
  * letters or hyphens, for the learner to rebuild. With several spaces it hides a random word that
  * follows a space. Otherwise it starts at the beginning, or, on retries, at a random letter. A
- * pick whose run ends at its own start is retried up to five times, and then start() is called.
+ * pick that blanks nothing is retried up to five times, and then start() passes the word over.
  */
 package com.example.adrian.learnlanguages.activity.games;
 
@@ -64,9 +64,9 @@ public class MatchWordNew extends MatchWordGridGame {
         }
 
         collectAnswers();
-        // This is false only when offset ends at 1, for instance when nothing could be blanked
-        // after a space. count tracks consecutive failed picks and resets after a good one.
-        if (startBlank != startBlank + offset - 1) {
+        // This is false when nothing could be blanked, after a space or at a start that is no
+        // letter. count tracks consecutive failed picks and resets after a good one.
+        if (blankPositions.size() > 0) {
             buildOptionButtons();
             count = 0;
         }

@@ -158,9 +158,11 @@ public class MatchWords extends GameActivity {
                         targetButton.startAnimation(animate);
 
                         // A single leftover word cannot form a new pair in showNextPair, which
-                        // always draws two, so it is dropped.
-                        if (unmatchedWords.size() == 1)
+                        // always draws two, so it is dropped and no longer counted.
+                        if (unmatchedWords.size() == 1) {
                             unmatchedWords.clear();
+                            remainingPairs--;
+                        }
 
                         // While words remain, advance() reloads this same pair of buttons with new
                         // words instead of hiding them.
@@ -183,8 +185,8 @@ public class MatchWords extends GameActivity {
                                 }
                             }).start();
 
-                            // Finishes only when the number of matches reaches the number of
-                            // loaded words.
+                            // Finishes only when the matches and a dropped leftover reach the
+                            // number of loaded words.
                             if (remainingPairs == 0) {
 
                                 finishGame();

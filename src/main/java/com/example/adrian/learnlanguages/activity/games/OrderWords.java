@@ -108,6 +108,8 @@ public class OrderWords extends SimpleGameBase {
     View.OnClickListener wordClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // Ignored while the next word is loading, as skips are.
+            if (transitioning) return;
             // Matching is by text, so two equal pieces are interchangeable and either button
             // counts.
             boolean correct = ((Button) v).getText().equals(String.valueOf(wordList.get(position % wordList.size())));

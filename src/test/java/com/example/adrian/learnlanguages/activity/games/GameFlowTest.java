@@ -105,8 +105,16 @@ public class GameFlowTest {
             } else if (game instanceof OrderWords) {
                 OrderWords orderWords = (OrderWords) game;
                 ViewGroup pieces = (ViewGroup) game.findViewById(R.id.container);
+                Lecture lesson = GameLauncher.getInstance(game).getLesson();
+                int score = lesson.getScore();
                 for (String piece : new ArrayList<>(orderWords.wordList))
                     buttonWithText(pieces, piece).performClick();
+                if (!wrongGiven) {
+                    // a tap in the pause after the answer counts for nothing
+                    buttonNotWithText(pieces, orderWords.wordList.get(0)).performClick();
+                    AppHarness.idle(1100);
+                    assertTrue(lesson.getScore() > score);
+                }
             } else if (game instanceof MatchWordGridGame) {
                 MatchWordGridGame grid = (MatchWordGridGame) game;
                 ViewGroup letters = (ViewGroup) game.findViewById(R.id.container);
@@ -141,6 +149,13 @@ public class GameFlowTest {
                 ListenWrite write = (ListenWrite) game;
                 EditText answer = (EditText) game.findViewById(R.id.editText);
                 if (!wrongGiven) {
+                    // the hint reads the answer aloud, and next passes the word by
+                    Word skipped = write.currentWord;
+                    game.findViewById(R.id.button9).performClick();
+                    assertEquals(skipped.getTranslation(),
+                            shadowOf(AppConfig.getInstance(game).getTts().getEngine()).getLastSpokenText());
+                    game.findViewById(R.id.button10).performClick();
+                    assertTrue(write.currentWord != skipped);
                     answer.setText("wrong");
                     game.findViewById(R.id.button21).performClick();
                 }
@@ -182,6 +197,18 @@ public class GameFlowTest {
         assertEquals(1, saved.getId());
         assertTrue(saved.getTotalScore() > 0);
         assertTrue(AppHarness.prefs().getString("lectureListNew", "").contains("\"id\":1"));
+
+        // an odd seventh word is left out of the drag game, which still ends, and a translation
+        // that starts with no letter is passed over in the missing-letters game
+        Lecture next = GameLauncher.getInstance(game).getLesson();
+        next.getWords().add(lesson.getWords().get(0));
+        play(GameWordSidesTest.launch(game, MatchWords.class));
+        next.getWords().clear();
+        next.getWords().add(new Word.WordBuilder().setWord("what").setTranslation("¿qué?").build());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        GameActivity blanks = GameWordSidesTest.launch(game, MatchWordNew.class);
+        AppHarness.idle(100);
+        assertTrue(blanks.isFinishing());
     }
 
     @Test
