@@ -46,7 +46,7 @@ public class AppConfigTest {
         config.moveFavorite(4);
         assertEquals("[4]", AppHarness.prefs().getString("favoritesNew", ""));
 
-        // the rows shown at the start read "favorites", which the language's own list keeps out of
+        // the rows bound at the start load "favorites", which stays out of the language's own list
         config.addFavorite(7);
         assertEquals("[7]", AppHarness.prefs().getString(AppConfig.getTargetLang(), ""));
 

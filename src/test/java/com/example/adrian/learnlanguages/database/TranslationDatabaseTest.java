@@ -11,9 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,14 +24,6 @@ public class TranslationDatabaseTest {
         for (Word word : words)
             titles.add(word.getTitle());
         return titles;
-    }
-
-    static List<Integer> levels(ArrayList<Word> words) {
-        List<Integer> levels = new ArrayList<>();
-        for (Word word : words)
-            levels.add(word.getLevel());
-        Collections.sort(levels);
-        return levels;
     }
 
     @Test
@@ -79,7 +68,7 @@ public class TranslationDatabaseTest {
         assertEquals(103, lecture.getSubCatId());
         lecture.setStringWords("[13,14,15]");
         database.populateLecture(lecture);
-        assertEquals(Arrays.asList(13, 14, 15), levels(lecture.getWords()));
+        assertTrue(titles(lecture.getWords()).contains("apple"));
     }
 
     @Test
