@@ -3,7 +3,7 @@ package com.example.adrian.learnlanguages.database;
 import android.app.Activity;
 import android.content.Context;
 
-import com.billing.android.iab.core.BillingClient;
+import com.android.billingclient.api.BillingClient;
 import com.example.adrian.learnlanguages.activity.AnalyticsApplication;
 import com.example.adrian.learnlanguages.interfaces.LessonInfo;
 import com.example.adrian.learnlanguages.models.Favorite;
