@@ -29,8 +29,8 @@ public abstract class GameActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.game_layout);
-        gameContainer = (ViewGroup) findViewById(R.id.game_container);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        gameContainer = findViewById(R.id.game_container);
+        progressBar = findViewById(R.id.progress);
         config = AppConfig.getInstance(this);
         gameManager = GameLauncher.getInstance(this);
     }

@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
         ArrayList<String> names = new ArrayList<>();
         for (WordPair category : categories)
             names.add(category.pronunciation);
-        Spinner spinner = (Spinner) findViewById(R.id.categories);
+        Spinner spinner = findViewById(R.id.categories);
         spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -65,8 +65,8 @@ public class LectureAdapter extends RecyclerView.Adapter<LectureAdapter.LectureV
 
         LectureViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            scores = (TextView) view.findViewById(R.id.subtitle);
+            title = view.findViewById(R.id.title);
+            scores = view.findViewById(R.id.subtitle);
         }
     }
 }

@@ -59,10 +59,10 @@ public abstract class WordListAdapter extends RecyclerView.Adapter<WordListAdapt
 
         public WordViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            subtitle = (TextView) view.findViewById(R.id.subtitle);
-            favoriteIcon = (ImageView) view.findViewById(R.id.favoriteIcon);
-            flagImage = (ImageView) view.findViewById(R.id.flagImage);
+            title = view.findViewById(R.id.title);
+            subtitle = view.findViewById(R.id.subtitle);
+            favoriteIcon = view.findViewById(R.id.favoriteIcon);
+            flagImage = view.findViewById(R.id.flagImage);
             speakButton = view.findViewById(R.id.speakButton);
             detailView = view.findViewById(R.id.detailView);
         }

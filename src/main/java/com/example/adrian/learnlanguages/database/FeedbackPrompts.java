@@ -55,8 +55,8 @@ public class FeedbackPrompts {
         View layout = activity.getLayoutInflater().inflate(R.layout.review_layout, null);
         Animation myFadeInAnimation =
                 AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fadein);
-        LinearLayout mainWindow = (LinearLayout) layout.findViewById(R.id.window);
-        Button backButton = (Button) layout.findViewById(R.id.backButton);
+        LinearLayout mainWindow = layout.findViewById(R.id.window);
+        Button backButton = layout.findViewById(R.id.backButton);
         mainWindow.startAnimation(myFadeInAnimation);
         layout.findViewById(R.id.imageButton3).setOnClickListener(buttonListener);
         layout.findViewById(R.id.imageButton5).setOnClickListener(buttonListener);
@@ -131,10 +131,10 @@ public class FeedbackPrompts {
         View layout = activity.getLayoutInflater().inflate(R.layout.send_suggestion_layout, null);
         Animation myFadeInAnimation =
                 AnimationUtils.loadAnimation(activity, R.anim.fadein);
-        LinearLayout mainWindow = (LinearLayout) layout.findViewById(R.id.window);
-        Button likeFacebookButton = (Button) layout.findViewById(R.id.likeBtn);
-        Button backBtn = (Button) layout.findViewById(R.id.backButton);
-        final TextView suggestionField = (TextView) layout
+        LinearLayout mainWindow = layout.findViewById(R.id.window);
+        Button likeFacebookButton = layout.findViewById(R.id.likeBtn);
+        Button backBtn = layout.findViewById(R.id.backButton);
+        final TextView suggestionField = layout
                 .findViewById(R.id.editText2);
         mainWindow.startAnimation(myFadeInAnimation);
 

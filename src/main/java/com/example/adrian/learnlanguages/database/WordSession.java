@@ -25,7 +25,7 @@ public class WordSession {
     }
 
     private void playCurrentWord() {
-        Lecture lesson = (Lecture) wordSource.getItems().get(wordIndex);
+        Lecture lesson = wordSource.getItems().get(wordIndex);
         lesson = TranslationDatabase.getInstance(appConfig).populateLecture(lesson);
         gameLauncher.setLesson(lesson);
         gameLauncher.startNext();

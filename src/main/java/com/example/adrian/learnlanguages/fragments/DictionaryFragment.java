@@ -125,10 +125,10 @@ public class DictionaryFragment extends BaseFragment {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
         View playView = getLayoutInflater().inflate(R.layout.play_all_layout, null);
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.fadein);
-        ((ConstraintLayout) playView.findViewById(R.id.window)).startAnimation(animation);
+        playView.findViewById(R.id.window).startAnimation(animation);
 
 
-        Switch checkBox = (Switch) playView.findViewById(R.id.play_lang_1);
+        Switch checkBox = playView.findViewById(R.id.play_lang_1);
         checkBox.setChecked(AppConfig.speakFirstLanguage);
         if (AppConfig.speakFirstLanguage) {
             // Any availability result other than LANG_AVAILABLE for the first language shows the
@@ -154,7 +154,7 @@ public class DictionaryFragment extends BaseFragment {
             }
         });
 
-        RadioGroup radioGroupSpeed = (RadioGroup) playView.findViewById(R.id.speed_speak);
+        RadioGroup radioGroupSpeed = playView.findViewById(R.id.speed_speak);
         // speakSpeed is a pause in milliseconds used by the play-all loop: 400 is fast, 800 normal
         // and 1200 slow. Any other value leaves no button checked.
         switch (AppConfig.speakSpeed) {
@@ -187,7 +187,7 @@ public class DictionaryFragment extends BaseFragment {
             }
         });
 
-        RadioGroup radioGroup = (RadioGroup) playView.findViewById(R.id.reptet_speak);
+        RadioGroup radioGroup = playView.findViewById(R.id.reptet_speak);
         // speakRepeat is how many times the loop speaks each translation; values outside 1 to 3
         // leave no button checked.
         switch (AppConfig.speakRepeat) {
@@ -244,8 +244,8 @@ public class DictionaryFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.dictionary_layout, container, false);
         app = AppConfig.getInstance(getActivity());
         appContext = getActivity().getApplicationContext();
-        headerText = (TextView) rootView.findViewById(R.id.textView8);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_list);
+        headerText = rootView.findViewById(R.id.textView8);
+        recyclerView = rootView.findViewById(R.id.fragment_list);
         // canScrollVertically(1) is false once the list is at its bottom. The flag then drops to
         // false, and a Handler on the main thread restores it after 1000 ms, so repeated bottom
         // hits within a second count once.
@@ -279,13 +279,13 @@ public class DictionaryFragment extends BaseFragment {
         // Needs recyclerView, which was found above, so it cannot move earlier.
         setupRecyclerView();
         layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1);
-        hideLang1Box = (CheckBox) rootView.findViewById(R.id.hideLang1);
-        hideLang2Box = (CheckBox) rootView.findViewById(R.id.hideLang2);
+        hideLang1Box = rootView.findViewById(R.id.hideLang1);
+        hideLang2Box = rootView.findViewById(R.id.hideLang2);
         hideLang1Box.setOnClickListener(hideLangClickListener);
         hideLang2Box.setOnClickListener(hideLangClickListener);
 
-        playButton = (ImageView) rootView.findViewById(R.id.testButton);
-        playAllLayout = (ConstraintLayout) rootView.findViewById(R.id.playAll);
+        playButton = rootView.findViewById(R.id.testButton);
+        playAllLayout = rootView.findViewById(R.id.playAll);
 
         // Each tap toggles play-all. The tip shows only on the first tap, because the "showPAT"
         // pref is set to false right after it.

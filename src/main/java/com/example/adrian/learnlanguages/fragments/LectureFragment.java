@@ -75,8 +75,8 @@ public class LectureFragment extends BaseFragment {
         // view has been created.
         languageStore = AppConfig.getInstance(getActivity());
         context = getActivity().getApplicationContext();
-        titleText = (TextView) rootView.findViewById(R.id.textView8);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_list);
+        titleText = rootView.findViewById(R.id.textView8);
+        recyclerView = rootView.findViewById(R.id.fragment_list);
         // Listens for scroll-state changes to notice when the list can no longer move down.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

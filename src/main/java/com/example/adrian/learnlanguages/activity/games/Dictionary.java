@@ -34,10 +34,10 @@ public class Dictionary extends GameActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View.inflate(getApplicationContext(), R.layout.g_dictionary, gameContainer);
-        englishButton = (Button) findViewById(R.id.textView27);
-        swahiliButton = (Button) findViewById(R.id.textView31);
+        englishButton = findViewById(R.id.textView27);
+        swahiliButton = findViewById(R.id.textView31);
 
-        nextWordImage = (ImageView) findViewById(R.id.next_word);
+        nextWordImage = findViewById(R.id.next_word);
 
         findViewById(R.id.speakButton).setOnClickListener(new View.OnClickListener() {
             @Override

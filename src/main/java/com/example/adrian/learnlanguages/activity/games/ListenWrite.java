@@ -83,12 +83,12 @@ public class ListenWrite extends GameActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View.inflate(getApplicationContext(), R.layout.g_write_word, gameContainer);
-        answerInput = (EditText) findViewById(R.id.editText);
-        promptView = (TextView) findViewById(R.id.button20);
+        answerInput = findViewById(R.id.editText);
+        promptView = findViewById(R.id.button20);
 
-        nextButton = (ImageView) findViewById(R.id.button10);
-        hintButton = (Button) findViewById(R.id.button9);
-        checkButton = (ImageView) findViewById(R.id.button21);
+        nextButton = findViewById(R.id.button10);
+        hintButton = findViewById(R.id.button9);
+        checkButton = findViewById(R.id.button21);
         // Loads the first word. hintLevel goes from its initial 0 to 4 here, so this first call
         // records nothing.
         loadNextWord();

@@ -60,7 +60,7 @@ public class MatchWord extends SimpleGameBase {
         super.onCreate(savedInstanceState);
         View.inflate(getApplicationContext(), R.layout.g_match_word, gameContainer);
         tag = "MatchWord";
-        skipView = (TextView) findViewById(R.id.textView33);
+        skipView = findViewById(R.id.textView33);
         wordContainer = findViewById(R.id.container);
         optionWords = new ArrayList<>();
 

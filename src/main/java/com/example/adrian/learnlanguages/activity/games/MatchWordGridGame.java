@@ -72,10 +72,10 @@ public abstract class MatchWordGridGame extends SimpleGameBase {
         super.onCreate(savedInstanceState);
         View.inflate(getApplicationContext(), R.layout.g_match_word_new, gameContainer);
         tag = "BaseMatchNew";
-        answerView = (Button) findViewById(R.id.textView);
-        gridLayout = (GridLayout) findViewById(R.id.container);
-        promptView = (Button) findViewById(R.id.textView13);
-        skipView2 = (TextView) findViewById(R.id.textView33);
+        answerView = findViewById(R.id.textView);
+        gridLayout = findViewById(R.id.container);
+        promptView = findViewById(R.id.textView13);
+        skipView2 = findViewById(R.id.textView33);
         random = new Random();
         skipView2.setOnClickListener(new View.OnClickListener() {
             @Override

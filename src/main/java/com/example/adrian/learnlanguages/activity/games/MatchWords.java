@@ -95,7 +95,7 @@ public class MatchWords extends GameActivity {
         rightButtons = new ArrayList<>();
 
         for (int resource : leftButtonIds) {
-            final Button button = (Button) findViewById(resource);
+            final Button button = findViewById(resource);
             button.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -119,7 +119,7 @@ public class MatchWords extends GameActivity {
         }
 
         for (int resource : rightButtonIds) {
-            Button button = (Button) findViewById(resource);
+            Button button = findViewById(resource);
             button.setOnDragListener(dragListener);
             button.setVisibility(View.INVISIBLE);
             rightButtons.add(button);

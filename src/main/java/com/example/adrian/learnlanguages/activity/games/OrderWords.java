@@ -33,12 +33,12 @@ public class OrderWords extends SimpleGameBase {
         super.onCreate(savedInstanceState);
         View.inflate(getApplicationContext(), R.layout.g_match_word, gameContainer);
         tag = "OrderWords";
-        answerView = (Button) findViewById(R.id.textView);
-        skipView = (TextView) findViewById(R.id.textView33);
+        answerView = findViewById(R.id.textView);
+        skipView = findViewById(R.id.textView33);
         chunks = new ArrayList<>();
         random = new Random();
-        promptView = (Button) findViewById(R.id.textView13);
-        container = (FlexboxLayout) findViewById(R.id.container);
+        promptView = findViewById(R.id.textView13);
+        container = findViewById(R.id.container);
         findViewById(R.id.speakButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

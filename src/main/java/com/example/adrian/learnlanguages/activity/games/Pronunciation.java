@@ -37,8 +37,8 @@ public class Pronunciation extends GameActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View.inflate(getApplicationContext(), R.layout.g_pronunciation, gameContainer);
-        resultView = (TextView) findViewById(R.id.textView14);
-        speakImage = (ImageView) findViewById(R.id.speakView);
+        resultView = findViewById(R.id.textView14);
+        speakImage = findViewById(R.id.speakView);
         speakImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
