@@ -79,25 +79,25 @@ public abstract class RemoteSettings {
             // shifts.
             String[] parts = data.split("/");
             try {
-                rateEnabled = parts[0].equals("1") ? true : false;
+                rateEnabled = parts[0].equals("1");
                 showEvery = Integer.parseInt(parts[1]);
                 minOpens = Integer.parseInt(parts[2]);
-                sharingEnabled = parts[3].equals("1") ? true : false;
-                rateAgain = parts[4].equals("1") ? true : false;
+                sharingEnabled = parts[3].equals("1");
+                rateAgain = parts[4].equals("1");
                 delayCount = Integer.parseInt(parts[5]);
                 maxPlays = Integer.parseInt(parts[6]);
-                promptOnStart = parts[7].equals("1") ? true : false;
+                promptOnStart = parts[7].equals("1");
                 minSessions = Integer.parseInt(parts[8]);
-                enabled = parts[9].equals("1") ? true : false;
+                enabled = parts[9].equals("1");
                 timeoutMs = Integer.parseInt(parts[10]);
-                reviewMessage = String.valueOf(parts[11]);
-                showReview = parts[12].equals("1") ? true : false;
-                showSuggestion = parts[13].equals("1") ? true : false;
-                reviewPrompt = String.valueOf(parts[14]);
-                showTip = parts[15].equals("1") ? true : false;
-                showTrial = parts[16].equals("1") ? true : false;
-                showExtra = parts[17].equals("1") ? true : false;
-                allowStore = parts[18].equals("1") ? true : false;
+                reviewMessage = parts[11];
+                showReview = parts[12].equals("1");
+                showSuggestion = parts[13].equals("1");
+                reviewPrompt = parts[14];
+                showTip = parts[15].equals("1");
+                showTrial = parts[16].equals("1");
+                showExtra = parts[17].equals("1");
+                allowStore = parts[18].equals("1");
             } catch (Exception e) {
             }
             loaded = true;

@@ -44,13 +44,7 @@ public class SpeechHelper {
      */
     public void speak(final String text) {
         if (Build.VERSION.SDK_INT >= 21) {
-            final Runnable speakGreek = new Runnable() {
-                @Override
-                public void run() {
-                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
-                }
-            };
-            speakGreek.run();
+            tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
         }
     }
 

@@ -455,8 +455,7 @@ public class TranslationDatabase extends SQLiteOpenHelper {
      */
     String decodeText(String original) {
 
-        String result = original;
-        return result;
+        return original;
     }
 
     /**
@@ -592,7 +591,7 @@ public class TranslationDatabase extends SQLiteOpenHelper {
             String list = settings.getPrefs().getIntList("favorites").toString();
             selectQuery += " Translations.id IN " + list.replace("[", "(").replace("]", ")") + " ";
         }
-        selectQuery += " AND LENGTH(" + AppConfig.lang2Name + ") " + query + " " + String.valueOf(maxLength);
+        selectQuery += " AND LENGTH(" + AppConfig.lang2Name + ") " + query + " " + maxLength;
         selectQuery += " ORDER BY RANDOM() LIMIT " + count + ";";
 
         SQLiteDatabase db = this.getReadableDatabase();

@@ -141,7 +141,7 @@ public class DictionaryFragment extends BaseFragment {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                AppConfig.trackEvent("Search", "SpeakLang1 " + String.valueOf(b));
+                AppConfig.trackEvent("Search", "SpeakLang1 " + b);
                 AppConfig.speakFirstLanguage = b;
                 if (AppConfig.speakFirstLanguage) {
                     if (app.getTts().getEngine().isLanguageAvailable(new Locale(AppConfig.lang1Code)) != TextToSpeech.LANG_AVAILABLE) {

@@ -30,7 +30,8 @@ public class LanguageList {
         // leading empty string makes every + a String concatenation from the start. Each language
         // occurs once. Anyone splitting the string must rely on the closing brace of each entry to
         // find where it ends. The order of the result follows the order of the terms written here.
-        String myList = "" + new LanguageModel("Afrikaans", "af") +
+        // A new string is built on every call, and nothing is cached.
+        return "" + new LanguageModel("Afrikaans", "af") +
                 new LanguageModel("Albanian", "sq") +
                 new LanguageModel("Arabic", "ar") +
                 new LanguageModel("Armenian", "hy") +
@@ -112,7 +113,5 @@ public class LanguageList {
                 new LanguageModel("Yiddish", "yi") +
                 new LanguageModel("Yoruba", "yo") +
                 new LanguageModel("Zulu", "zu");
-        // A new string is built on every call, and nothing is cached.
-        return myList;
     }
 }

@@ -105,7 +105,7 @@ public class MatchWord extends SimpleGameBase {
         String text = currentItem.getTranslation();
         promptButton.setText(currentItem.getWord());
         wordList.clear();
-        hasSpaces = ((text.contains(" ")));
+        hasSpaces = text.contains(" ");
         wordList.addAll(Arrays.asList(text.split(" ")));
 
         // Picks one word of the split translation at random as the answer.

@@ -171,7 +171,7 @@ public abstract class MatchWordGridGame extends SimpleGameBase {
         gridLayout.removeAllViews();
         for (String word : list) {
             WordButton b = new WordButton(this);
-            b.setText(String.valueOf(word));
+            b.setText(word);
             b.setOnClickListener(optionClickListener);
              wordButtons.add(b);
             gridLayout.addView(b);

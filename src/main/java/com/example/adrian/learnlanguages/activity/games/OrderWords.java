@@ -112,7 +112,7 @@ public class OrderWords extends SimpleGameBase {
             if (transitioning) return;
             // Matching is by text, so two equal pieces are interchangeable and either button
             // counts.
-            boolean correct = ((Button) v).getText().equals(String.valueOf(wordList.get(position % wordList.size())));
+            boolean correct = ((Button) v).getText().equals(wordList.get(position % wordList.size()));
             ((WordButton) v).setBackground(correct);
             checkAnswer(correct);
         }
