@@ -84,9 +84,9 @@ public class AppHarness {
         set(RemoteSettings.class, "maxPlays", 2);
         AppConfig.wordItems.clear();
         AppConfig.pastWords.clear();
-        AppConfig.currentIndex = 0;
-        AppConfig.suggested = false;
-        AppConfig.reviewed = false;
+        AppConfig.hiddenLanguage = 0;
+        AppConfig.playAllRunning = false;
+        AppConfig.stopPlayAll = false;
         AppConfig.setAdsEnabled(true);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -2,7 +2,7 @@
  * Binds search results on top of WordListAdapter. After the base binding, each row gets three
  * things: a favourite icon when AppConfig's "favorites" list holds the item's level, a flag
  * image when the item carries picture content, and a speak button. Tapping speak reads the item
- * aloud, adds it to "favorites" and "favoritesNew" and sets AppConfig.reviewed. That flag is the
+ * aloud, adds it to "favorites" and "favoritesNew" and sets AppConfig.stopPlayAll. That flag is the
  * same one DictionaryFragment's play-all loop checks before it stops.
  */
 package com.example.adrian.learnlanguages.adapters;
@@ -69,7 +69,7 @@ public class SearchResultAdapter extends WordListAdapter {
                 holder.favoriteIcon.setVisibility(View.VISIBLE);
                 // This also makes a running play-all loop in DictionaryFragment stop at its next
                 // check.
-                AppConfig.reviewed = true;
+                AppConfig.stopPlayAll = true;
                 AppConfig.trackEvent("Search", "SearchSpeak");
             }
         });

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Rows of words: the title and subtitle of each item, one side hidden as the hide boxes ask
- * (AppConfig.currentIndex 1 hides the first language, -1 the second), the selected row marked.
+ * (AppConfig.hiddenLanguage 1 hides the first language, -1 the second), the selected row marked.
  */
 public abstract class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordViewHolder> {
     protected List<? extends LessonInfo> items;
@@ -42,8 +42,8 @@ public abstract class WordListAdapter extends RecyclerView.Adapter<WordListAdapt
         LessonInfo item = items.get(position);
         holder.title.setText(item.getTitle());
         holder.subtitle.setText(item.getSubtitle());
-        holder.title.setVisibility(AppConfig.currentIndex == 1 ? View.INVISIBLE : View.VISIBLE);
-        holder.subtitle.setVisibility(AppConfig.currentIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+        holder.title.setVisibility(AppConfig.hiddenLanguage == 1 ? View.INVISIBLE : View.VISIBLE);
+        holder.subtitle.setVisibility(AppConfig.hiddenLanguage == -1 ? View.INVISIBLE : View.VISIBLE);
         holder.itemView.setBackgroundResource(position == selectedPosition ? R.color.selected : 0);
     }
 

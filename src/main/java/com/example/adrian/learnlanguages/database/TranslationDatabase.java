@@ -71,9 +71,9 @@ public class TranslationDatabase extends SQLiteOpenHelper {
         preferencesEditor = preferences.edit();
         // The singleton means this runs once per process, so "openCounter" counts app starts, not
         // calls to getInstance.
-        AppConfig.score = preferences.getInt("openCounter", 0) + 1;
+        AppConfig.openCounter = preferences.getInt("openCounter", 0) + 1;
 
-        preferencesEditor.putInt("openCounter", AppConfig.score).commit();
+        preferencesEditor.putInt("openCounter", AppConfig.openCounter).commit();
 
         // The existing file is reused only if all three hold: it exists, it is at least 1,024,000
         // bytes, and it was extracted for this dataVersion. Anything else leads to a fresh

@@ -2,11 +2,11 @@
  * Shows a list of words in a RecyclerView through a SearchResultAdapter. The adapter shares this
  * fragment's words list, which setWordList and search refill in place before updateHeaders
  * refreshes the rows and the checkbox captions. Two checkboxes act as mutually exclusive hide
- * toggles stored in AppConfig.currentIndex. A settings dialog edits speaking options kept in
+ * toggles stored in AppConfig.hiddenLanguage. A settings dialog edits speaking options kept in
  * static AppConfig fields and persisted to prefs. The play-all control starts a background loop
- * that speaks each row in turn. AppConfig.suggested marks a run in progress, and
- * AppConfig.reviewed is its stop signal. onCreateView must run before setWordList or search, since
- * both use the adapter, the list view and the checkboxes.
+ * that speaks each row in turn. AppConfig.playAllRunning marks a run in progress, and
+ * AppConfig.stopPlayAll is its stop signal. onCreateView must run before setWordList or search,
+ * since both use the adapter, the list view and the checkboxes.
  */
 package com.example.adrian.learnlanguages.fragments;
 
@@ -69,7 +69,7 @@ public class DictionaryFragment extends BaseFragment {
     CheckBox hideLang1Box;
     CheckBox hideLang2Box;
     /**
-     * Index of the row the play-all loop is speaking; it starts at AppConfig.sessionCount and is
+     * Index of the row the play-all loop is speaking; it starts at AppConfig.playAllStart and is
      * advanced on the background thread.
      */
     int currentIndex;
@@ -81,7 +81,7 @@ public class DictionaryFragment extends BaseFragment {
     RecyclerView recyclerView;
 
      /**
-      * Checking one box unchecks the other, so at most one side is hidden. AppConfig.currentIndex
+      * Checking one box unchecks the other, so at most one side is hidden. AppConfig.hiddenLanguage
       * becomes 1 for the first box, -1 for the second and 0 when neither is checked; then all rows
       * are redrawn.
       */
@@ -92,11 +92,11 @@ public class DictionaryFragment extends BaseFragment {
             if (id == R.id.hideLang1) {
                 AppConfig.trackEvent("Hide", "Hide1");
                 hideLang2Box.setChecked(false);
-                AppConfig.currentIndex = hideLang1Box.isChecked() ? 1 : 0;
+                AppConfig.hiddenLanguage = hideLang1Box.isChecked() ? 1 : 0;
             } else {
                 AppConfig.trackEvent("Hide", "Hide2");
                 hideLang1Box.setChecked(false);
-                AppConfig.currentIndex = hideLang2Box.isChecked() ? -1 : 0;
+                AppConfig.hiddenLanguage = hideLang2Box.isChecked() ? -1 : 0;
             }
             adapter.notifyDataSetChanged();
         }
@@ -341,11 +341,11 @@ public class DictionaryFragment extends BaseFragment {
 
     /**
      * Acts as a start/stop toggle. With no run active, it starts a background loop; otherwise it
-     * shows the play icon and sets AppConfig.reviewed, which the loop checks after each utterance
-     * before stopping.
+     * shows the play icon and sets AppConfig.stopPlayAll, which the loop checks after each
+     * utterance before stopping.
      */
     void togglePlayAll() {
-        if (!AppConfig.suggested) {
+        if (!AppConfig.playAllRunning) {
             if (app.getTts().getEngine().isLanguageAvailable(new Locale(AppConfig.getTargetLang())) != TextToSpeech.LANG_AVAILABLE) {
                 Toast.makeText(getContext(), "Text to speech not optimised for " + AppConfig.lang2Name + ". We are working on it.", Toast.LENGTH_SHORT).show();
             }
@@ -353,7 +353,7 @@ public class DictionaryFragment extends BaseFragment {
             updatePlayButton(false);
             // Clears the stop signal. A stop tap here or a speak tap in SearchResultAdapter sets
             // it again.
-            AppConfig.reviewed = false;
+            AppConfig.stopPlayAll = false;
             // The loop sleeps and busy-waits on the speech engine, so it runs off the main thread.
             // It keeps its own copy of the rows and the activity, which a new list or a closed
             // screen may take from this fragment meanwhile.
@@ -362,8 +362,8 @@ public class DictionaryFragment extends BaseFragment {
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
-                    AppConfig.suggested = true;
-                    currentIndex = AppConfig.sessionCount;
+                    AppConfig.playAllRunning = true;
+                    currentIndex = AppConfig.playAllStart;
                     while (currentIndex < playList.size()) {
                         // Row views may only be touched on the main thread, so the row refresh is
                         // posted there.
@@ -394,7 +394,7 @@ public class DictionaryFragment extends BaseFragment {
                         }
                         // The first-language title is spoken even after a stop request; the stop
                         // signal is only checked here and after each repetition.
-                        if (!AppConfig.reviewed) {
+                        if (!AppConfig.stopPlayAll) {
                             for (int i = 0; i < AppConfig.speakRepeat; i++) {
                                 try {
                                     AppConfig.trackEvent("Search", "SearckSpeakAllCounter");
@@ -418,13 +418,13 @@ public class DictionaryFragment extends BaseFragment {
                                 }
                                 // Checked after every repetition, so a stop takes effect within
                                 // one utterance, and the engine is silenced at once.
-                                if (AppConfig.reviewed) {
+                                if (AppConfig.stopPlayAll) {
                                     app.getTts().getEngine().stop();
                                     break;
                                 }
 
                             }
-                            if (!AppConfig.reviewed) {
+                            if (!AppConfig.stopPlayAll) {
                                 // Scrolling four rows ahead of the current row keeps the next
                                 // entries visible while they are read; it touches a view, so it
                                 // is posted to the main thread.
@@ -453,14 +453,14 @@ public class DictionaryFragment extends BaseFragment {
                             updatePlayButton(true);
                         }
                     });
-                    AppConfig.suggested = false;
+                    AppConfig.playAllRunning = false;
                 }
             });
         } else {
             updatePlayButton(true);
             // Only signals the stop; the background loop notices it at its next check and then
             // clears suggested itself.
-            AppConfig.reviewed = true;
+            AppConfig.stopPlayAll = true;
         }
     }
 }

@@ -111,7 +111,7 @@ public class FeedbackPromptsTest {
         assertEquals(tip, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         AppHarness.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !AppConfig.suggested;
+                return !AppConfig.playAllRunning;
             }
         });
     }

@@ -88,7 +88,7 @@ public class DictionaryFragmentTest {
         assertEquals(expected, speech(activity).getLastSpokenText());
         assertEquals(new Locale("es"), speech(activity).getCurrentLanguage());
         assertEquals(View.VISIBLE, tapped.findViewById(R.id.favoriteIcon).getVisibility());
-        assertTrue(AppConfig.reviewed);
+        assertTrue(AppConfig.stopPlayAll);
 
         // past the cut-off, items / maxPlays, ads speak instead while they are on
         AppHarness.idle(100);
@@ -151,7 +151,7 @@ public class DictionaryFragmentTest {
         activity.findViewById(R.id.playAll).performClick();
         AppHarness.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !AppConfig.suggested;
+                return !AppConfig.playAllRunning;
             }
         });
         assertEquals(Arrays.asList(translation(activity, 0), translation(activity, 0), translation(activity, 1),
@@ -180,7 +180,7 @@ public class DictionaryFragmentTest {
         Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.playAll).performClick();
         AppHarness.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !AppConfig.suggested;
+                return !AppConfig.playAllRunning;
             }
         });
     }
