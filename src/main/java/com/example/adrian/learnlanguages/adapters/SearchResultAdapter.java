@@ -8,7 +8,6 @@
 package com.example.adrian.learnlanguages.adapters;
 
 import android.app.Activity;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -57,7 +56,7 @@ public class SearchResultAdapter extends WordListAdapter {
                     // spoken instead of the word. For example, 40 items and a divisor of 4 put the
                     // cut-off at index 10.
                     if (position >= items.size() / AppConfig.getMaxPlays() && AppConfig.isAdsEnabled()) {
-                        appConfig.getTts().speak(AppConfig.removeAdsText, TextToSpeech.QUEUE_FLUSH);
+                        appConfig.getTts().speak(AppConfig.removeAdsText, 0);
                     } else {
                         appConfig.getTts().speak(lessonInfo.getSubtitle(), lessonInfo.getFileName());
                     }

@@ -382,7 +382,7 @@ public class DictionaryFragment extends BaseFragment {
                                 // normal speed that is at least 800 + 400 + 800 = 2000 ms plus the
                                 // speech itself.
                                 Thread.sleep(AppConfig.speakSpeed);
-                                app.getTts().speak(playList.get(currentIndex).getTitle(), TextToSpeech.QUEUE_ADD);
+                                app.getTts().speak(playList.get(currentIndex).getTitle(), 1);
                                 Thread.sleep(400);
                                 while (app.getTts().getEngine().isSpeaking()) {
                                     Thread.yield();
@@ -404,7 +404,7 @@ public class DictionaryFragment extends BaseFragment {
                                     // remove-ads text replaces the translation. For example, 40
                                     // words with a divisor of 4 give index 10.
                                     if (currentIndex >= playList.size() / AppConfig.getMaxPlays() && AppConfig.isAdsEnabled()) {
-                                        app.getTts().speak(AppConfig.removeAdsText, TextToSpeech.QUEUE_FLUSH);
+                                        app.getTts().speak(AppConfig.removeAdsText, 0);
                                     } else {
                                         app.getTts().speak(playList.get(currentIndex).getSubtitle(), 2);
                                     }
