@@ -80,7 +80,7 @@ public class AppHarness {
         for (Class<?> type : new Class<?>[]{TranslationDatabase.class, PrefsStore.class, SyncManager.class,
                 SpeechHelper.class, GameLauncher.class, FeedbackPrompts.class})
             set(type, "instance", null);
-        set(FeedbackPrompts.class, "shownThisRun", true);
+        set(FeedbackPrompts.class, "mayPromptThisRun", true);
         set(RemoteSettings.class, "maxPlays", 2);
         AppConfig.wordItems.clear();
         AppConfig.pastWords.clear();

@@ -65,7 +65,7 @@ public class AppConfig extends RemoteSettings {
     private TranslationDatabase storeHelper = null;
     private PrefsStore prefs;
     private SpeechHelper ttsHelper;
-    private SyncManager adsHelper;
+    private SyncManager syncManager;
     private Context context;
     private boolean hasWords = false, hasLessons = false;
 
@@ -78,7 +78,7 @@ public class AppConfig extends RemoteSettings {
         prefs = PrefsStore.getInstance(context);
         storeHelper = TranslationDatabase.getInstance(this);
         ttsHelper = SpeechHelper.getInstance(context.getApplicationContext());
-        adsHelper = SyncManager.getInstance(this);
+        syncManager = SyncManager.getInstance(this);
         loadSettings();
         initTracker();
     }
@@ -129,7 +129,7 @@ public class AppConfig extends RemoteSettings {
      * Looks up the category named by getProgress(), then the entry whose id equals getLevel().
      * Returns -1 if no data is loaded or there is no match.
      */
-    public int findWordId(LessonInfo lessonInfo) {
+    public int findFavoriteCount(LessonInfo lessonInfo) {
         if (wordsByCategory != null) {
             ArrayList<Favorite> words = wordsByCategory.get(lessonInfo.getProgress());
             if (words != null) {
@@ -321,8 +321,8 @@ public class AppConfig extends RemoteSettings {
         return ttsHelper;
     }
 
-    public SyncManager getAds() {
-        return adsHelper;
+    public SyncManager getSyncManager() {
+        return syncManager;
     }
 
     public boolean hasWordsLoaded() {

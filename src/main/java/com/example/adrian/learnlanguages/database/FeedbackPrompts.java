@@ -33,7 +33,7 @@ public class FeedbackPrompts {
      * The flag stays true until the first prompt of the process, so at most one prompt appears per
      * run.
      */
-    private static boolean shownThisRun = true;
+    private static boolean mayPromptThisRun = true;
 
     private FeedbackPrompts(FragmentActivity activity) {
         this.activity = activity;
@@ -83,8 +83,8 @@ public class FeedbackPrompts {
     public void maybeShowReview() {
         int openCounter = appConfig.getPrefs().getInt("openCounter", 0);
         if (appConfig.getPrefs().getBoolean("showagain", true) && openCounter > appConfig.getShowEvery() - 1 &&
-                openCounter % appConfig.getMinOpens() == 0 && shownThisRun) {
-            shownThisRun = false;
+                openCounter % appConfig.getMinOpens() == 0 && mayPromptThisRun) {
+            mayPromptThisRun = false;
             if (!appConfig.isShowReview())
                 showPopup(0);
             else
@@ -132,13 +132,13 @@ public class FeedbackPrompts {
         Animation myFadeInAnimation =
                 AnimationUtils.loadAnimation(activity, R.anim.fadein);
         LinearLayout mainWindow = layout.findViewById(R.id.window);
-        Button likeFacebookButton = layout.findViewById(R.id.likeBtn);
+        Button sendButton = layout.findViewById(R.id.likeBtn);
         Button backBtn = layout.findViewById(R.id.backButton);
         final TextView suggestionField = layout
                 .findViewById(R.id.editText2);
         mainWindow.startAnimation(myFadeInAnimation);
 
-        likeFacebookButton.setOnClickListener(new View.OnClickListener() {
+        sendButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

@@ -308,7 +308,7 @@ public class TranslationDatabase extends SQLiteOpenHelper {
                         .setLevel(wp.getLevel())
                         .setExtra(wp.getExtra()).build();
 
-                wordScore = settings.findWordId(current);
+                wordScore = settings.findFavoriteCount(current);
 
                 current.setScore(wordScore);
                 items.add(current);
@@ -357,7 +357,7 @@ public class TranslationDatabase extends SQLiteOpenHelper {
                         .setTranslation(second)
                         .setLevel(Integer.parseInt(cursor.getString(2)))
                         .setExtra(cursor.getString(3)).build();
-                wp.setScore(settings.findWordId(wp));
+                wp.setScore(settings.findFavoriteCount(wp));
 
                 items.add(wp);
             } while (cursor.moveToNext());

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Lecture implements JsonItem<Lecture>, Serializable, Comparable {
-    private static final String TAG = "RoundedDrawable";
+    private static final String TAG = "Lecture";
 
     private int id;
     /**
@@ -48,8 +48,8 @@ public class Lecture implements JsonItem<Lecture>, Serializable, Comparable {
      * Orders strings by ascending length; used to sort tokenWords.
      */
     static Comparator<String> lengthComparator = new Comparator<String>() {
-        public int compare(String directory1, String directory2) {
-            return directory1.length() - directory2.length();
+        public int compare(String first, String second) {
+            return first.length() - second.length();
         }
     };
 

@@ -25,9 +25,9 @@ public class AppConfigTest {
         AppConfig config = AppConfig.getInstance(AppHarness.start().get());
         config.loadWords("[{\"cat\":\"101\",\"n\":1,\"f\":4},{\"cat\":\"101\",\"n\":2}]");
         assertTrue(config.hasWordsLoaded());
-        assertEquals(4, config.findWordId(word(1, "101")));
-        assertEquals(-1, config.findWordId(word(2, "101")));
-        assertEquals(-1, config.findWordId(word(1, "102")));
+        assertEquals(4, config.findFavoriteCount(word(1, "101")));
+        assertEquals(-1, config.findFavoriteCount(word(2, "101")));
+        assertEquals(-1, config.findFavoriteCount(word(1, "102")));
 
         config.loadLessons("[{\"cat\":\"x\",\"id\":1,\"ids\":\"1\",\"f\":0,\"t\":0,\"s\":0}]");
         assertNull(config.getLessons("x"));

@@ -19,8 +19,8 @@ import com.example.adrian.learnlanguages.models.Word;
 
 public class Dictionary extends GameActivity {
 
-    Button englishButton;
-    Button swahiliButton;
+    Button wordView;
+    Button translationView;
     ImageView nextWordImage;
     Word currentWord;
 
@@ -34,8 +34,8 @@ public class Dictionary extends GameActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View.inflate(getApplicationContext(), R.layout.g_dictionary, gameContainer);
-        englishButton = findViewById(R.id.textView27);
-        swahiliButton = findViewById(R.id.textView31);
+        wordView = findViewById(R.id.textView27);
+        translationView = findViewById(R.id.textView31);
 
         nextWordImage = findViewById(R.id.next_word);
 
@@ -70,7 +70,7 @@ public class Dictionary extends GameActivity {
         // Every displayed word is recorded as correct, since this mode has no answer that can be
         // wrong.
         gameManager.getLesson().rewardAnswer();
-        englishButton.setText(currentWord.getWord());
-        swahiliButton.setText(currentWord.getTranslation());
+        wordView.setText(currentWord.getWord());
+        translationView.setText(currentWord.getTranslation());
     }
 }

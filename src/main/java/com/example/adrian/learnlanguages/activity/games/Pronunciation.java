@@ -1,8 +1,8 @@
 /*
  * Drills pronunciation. Each word shows its translation with the foreign text below, the learner
  * speaks it through the platform speech recogniser, and a match moves on to the next word from the
- * session queue. loadNextWord drives the sequence, and the listening flag records whether an
- * attempt at the current word failed, which decides if markLearned runs when moving on. One button
+ * session queue. loadNextWord drives the sequence, and the answerable flag records whether an
+ * attempt at the current word failed, which decides if rewardAnswer runs when moving on. One button
  * reads the word aloud and another moves on without speaking.
  */
 package com.example.adrian.learnlanguages.activity.games;
@@ -31,7 +31,7 @@ public class Pronunciation extends GameActivity {
     /**
      * True from loading a word until a recognised attempt fails to match it.
      */
-    boolean listening = false;
+    boolean answerable = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,9 +65,9 @@ public class Pronunciation extends GameActivity {
     void loadNextWord() {
         currentItem = gameManager.getLesson().nextWord();
         // Runs on any advance, by correct speech or by the next button, unless an attempt failed;
-        // the first call finds listening false and marks nothing.
-        if (listening) gameManager.getLesson().rewardAnswer();
-        listening = true;
+        // the first call finds answerable false and marks nothing.
+        if (answerable) gameManager.getLesson().rewardAnswer();
+        answerable = true;
         updateProgress();
 
         if (currentItem != null) showPrompt(currentItem.getWord());
@@ -112,7 +112,7 @@ public class Pronunciation extends GameActivity {
                 text.trim().toLowerCase().equals(answer))
             loadNextWord();
         else
-            listening = false;
+            answerable = false;
 
     }
 
@@ -123,7 +123,7 @@ public class Pronunciation extends GameActivity {
 
             if (resultCode == RESULT_OK && data != null) {
             // Only the first recognition result is checked. A cancelled or failed recognition
-            // leaves the word and the listening flag unchanged.
+            // leaves the word and the answerable flag unchanged.
             ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             checkSpeech(results.get(0));
         }
