@@ -133,14 +133,14 @@ public class GameLauncher {
 
     /**
      * When all activities are played, the lesson is reset, saved and handed back to the session
-     * for the next word. The result is true only if an activity was actually started.
+     * for the next lecture. The result is true only if an activity was actually started.
      */
     public boolean tryStartNext(boolean startActivity) {
         Class next = advance();
         if (next == null) {
             currentLesson.reset();
             PrefsStore.getInstance(context).saveLecture(currentLesson);
-            callback.nextWord(startActivity);
+            callback.nextLecture(startActivity);
             return false;
         }
         if (startActivity) {

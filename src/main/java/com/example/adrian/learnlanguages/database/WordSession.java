@@ -6,54 +6,54 @@ import com.example.adrian.learnlanguages.adapters.LectureAdapter;
 import com.example.adrian.learnlanguages.models.Lecture;
 
 /**
- * Steps through the adapter's lectures. For each word, GameLauncher runs its activities and then
- * calls nextWord back.
+ * Steps through the adapter's lectures. For each lecture, GameLauncher runs its activities and
+ * then calls nextLecture back.
  */
 public class WordSession {
-    int wordIndex;
-    LectureAdapter wordSource;
+    int lectureIndex;
+    LectureAdapter lectures;
     GameLauncher gameLauncher;
     Activity activity;
     AppConfig appConfig;
 
-    public WordSession(Activity activity, LectureAdapter wordSource, int startIndex) {
-        wordIndex = startIndex;
+    public WordSession(Activity activity, LectureAdapter lectures, int startIndex) {
+        lectureIndex = startIndex;
         this.activity = activity;
-        this.wordSource = wordSource;
+        this.lectures = lectures;
         appConfig = AppConfig.getInstance(activity);
         gameLauncher = GameLauncher.getInstance(activity, this);
     }
 
-    private void playCurrentWord() {
-        Lecture lesson = wordSource.getItems().get(wordIndex);
+    private void playCurrentLecture() {
+        Lecture lesson = lectures.getItems().get(lectureIndex);
         lesson = TranslationDatabase.getInstance(appConfig).populateLecture(lesson);
         gameLauncher.setLesson(lesson);
         gameLauncher.startNext();
     }
 
     /**
-     * Marks the current word completed, ignoring any failure, then moves on. Returns false once
+     * Marks the current lecture completed, ignoring any failure, then moves on. Returns false once
      * the index passes the last item.
      */
-    private boolean advanceWord() {
-        if (wordIndex >= 0 && wordIndex < wordSource.getItems().size())
+    private boolean advanceLecture() {
+        if (lectureIndex >= 0 && lectureIndex < lectures.getItems().size())
             try {
-                wordSource.markCompleted(wordIndex);
+                lectures.markCompleted(lectureIndex);
             } catch (Exception e) {
             }
-        wordIndex++;
-        return wordIndex < wordSource.getItems().size();
+        lectureIndex++;
+        return lectureIndex < lectures.getItems().size();
     }
 
     public void start(){
-        playCurrentWord();
+        playCurrentLecture();
     }
 
     /**
-     * When startActivity is false, the index still advances but the next word is not started.
+     * When startActivity is false, the index still advances but the next lecture is not started.
      */
-    public void nextWord(boolean startActivity) {
-        if (advanceWord() && startActivity)
-            playCurrentWord();
+    public void nextLecture(boolean startActivity) {
+        if (advanceLecture() && startActivity)
+            playCurrentLecture();
     }
 }

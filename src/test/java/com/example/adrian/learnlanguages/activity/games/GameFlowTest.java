@@ -215,9 +215,9 @@ public class GameFlowTest {
     public void afterTheLastLectureNoLessonStarts() throws Exception {
         MainActivity main = AppHarness.start().get();
         LectureAdapter lectures = (LectureAdapter) AppHarness.lectureList(main).getAdapter();
-        new WordSession(main, lectures, 3).nextWord(true);
+        new WordSession(main, lectures, 3).nextLecture(true);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        new WordSession(main, lectures, 2).nextWord(true);
+        new WordSession(main, lectures, 2).nextLecture(true);
         assertEquals(Dictionary.class, nextGame().getClass());
         assertEquals(4, GameLauncher.getInstance(main).getLesson().getId());
     }
