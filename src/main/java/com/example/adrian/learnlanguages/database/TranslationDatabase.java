@@ -580,7 +580,7 @@ public class TranslationDatabase extends SQLiteOpenHelper {
         if (count == 0)
             count = size;
 
-        String query = longerThan ? ">" : "<";
+        String comparison = longerThan ? ">" : "<";
 
         String selectQuery = "SELECT " + AppConfig.lang1Name + ", " + AppConfig.lang2Name;
         selectQuery += " FROM Translations WHERE ";
@@ -591,7 +591,7 @@ public class TranslationDatabase extends SQLiteOpenHelper {
             String list = settings.getPrefs().getIntList("favorites").toString();
             selectQuery += " Translations.id IN " + list.replace("[", "(").replace("]", ")") + " ";
         }
-        selectQuery += " AND LENGTH(" + AppConfig.lang2Name + ") " + query + " " + maxLength;
+        selectQuery += " AND LENGTH(" + AppConfig.lang2Name + ") " + comparison + " " + maxLength;
         selectQuery += " ORDER BY RANDOM() LIMIT " + count + ";";
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -650,13 +650,13 @@ public class TranslationDatabase extends SQLiteOpenHelper {
      * Columns from index 3 on are treated as language columns, with column 1 as level and column 2
      * as extra. AppConfig.lang1Code must match a language, or pic is null when it is compared.
      */
-    public ArrayList<IllustratedWord> getTranslationsById(int categoryId) {
+    public ArrayList<IllustratedWord> getTranslationsById(int wordId) {
         Picture pic = findLanguage(AppConfig.lang1Code);
         String mainTitle = "";
         ArrayList<IllustratedWord> wordPairs = new ArrayList<IllustratedWord>();
         String selectQuery = "SELECT * FROM Translations  ";
         selectQuery += " WHERE ";
-        selectQuery += " id = " + categoryId;
+        selectQuery += " id = " + wordId;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         // looping through all rows and adding to list

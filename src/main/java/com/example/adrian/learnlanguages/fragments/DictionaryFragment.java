@@ -128,8 +128,8 @@ public class DictionaryFragment extends BaseFragment {
         playView.findViewById(R.id.window).startAnimation(animation);
 
 
-        Switch checkBox = playView.findViewById(R.id.play_lang_1);
-        checkBox.setChecked(AppConfig.speakFirstLanguage);
+        Switch speakLang1Switch = playView.findViewById(R.id.play_lang_1);
+        speakLang1Switch.setChecked(AppConfig.speakFirstLanguage);
         if (AppConfig.speakFirstLanguage) {
             // Any availability result other than LANG_AVAILABLE for the first language shows the
             // warning toast; the same check runs again in the listener whenever the switch is
@@ -138,7 +138,7 @@ public class DictionaryFragment extends BaseFragment {
                 Toast.makeText(getContext(), "Text to speech not optimised for " + AppConfig.lang1Name + ". We are working on it.", Toast.LENGTH_SHORT).show();
             }
         }
-        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        speakLang1Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 AppConfig.trackEvent("Search", "SpeakLang1 " + b);
