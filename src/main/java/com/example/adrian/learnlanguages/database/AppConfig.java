@@ -180,7 +180,7 @@ public class AppConfig extends RemoteSettings {
      * Switching language reloads the shared favoriteIds list from that language's key.
      */
     public void setTargetLang(String lang) {
-        this.targetLang = lang;
+        targetLang = lang;
         favoriteIds = getFavorites();
     }
 

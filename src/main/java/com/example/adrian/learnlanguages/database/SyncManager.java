@@ -110,7 +110,7 @@ public class SyncManager {
     public void startRequest(String url, String key, ServerRequestTask.ResponseListener responseListener) {
         ServerRequestTask runner = new ServerRequestTask(context);
         runner.setResponseListener(responseListener);
-        runner.execute(new String[]{url, key});
+        runner.execute(url, key);
     }
 
     public void sendFavorites() {

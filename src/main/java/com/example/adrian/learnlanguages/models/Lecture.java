@@ -129,7 +129,7 @@ public class Lecture implements JsonItem<Lecture>, Serializable, Comparable {
             ArrayList<String> wordsArray = new ArrayList<>(Arrays.asList(word.getSubtitle().split(" ")));
             this.tokenWords.addAll(wordsArray);
         }
-        Collections.sort(this.tokenWords, this.lengthComparator);
+        Collections.sort(this.tokenWords, lengthComparator);
     }
 
     public int wordCount() {
