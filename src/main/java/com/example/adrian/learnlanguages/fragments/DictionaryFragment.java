@@ -446,7 +446,7 @@ public class DictionaryFragment extends BaseFragment {
                         }
                     }
                     // Runs whether the loop finished or was stopped. It restores the play icon on
-                    // the main thread and clears suggested, so the next tap starts a new run.
+                    // the main thread and clears playAllRunning, so the next tap starts a new run.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -459,7 +459,7 @@ public class DictionaryFragment extends BaseFragment {
         } else {
             updatePlayButton(true);
             // Only signals the stop; the background loop notices it at its next check and then
-            // clears suggested itself.
+            // clears playAllRunning itself.
             AppConfig.stopPlayAll = true;
         }
     }
